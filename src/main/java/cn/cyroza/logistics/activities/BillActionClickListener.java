@@ -1,0 +1,24 @@
+package cn.cyroza.logistics.activities;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Passes the clicked view's visible label to handleTextClick. The view must be a TextView or the
+ * cast throws.
+ */
+class BillActionClickListener
+  implements View.OnClickListener
+{
+  final BillOperationActivity activity;
+
+  BillActionClickListener(BillOperationActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  public void onClick(View view)
+  {
+    this.activity.handleTextClick(((TextView)view).getText().toString());
+  }
+}

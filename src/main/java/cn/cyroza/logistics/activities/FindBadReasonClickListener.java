@@ -1,0 +1,49 @@
+package cn.cyroza.logistics.activities;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import cn.cyroza.logistics.R;
+import cn.cyroza.logistics.adapter.BadReasonAdapter;
+
+/**
+ * Builds a fresh damage-reason picker from damageTypes and damageDetails on every click.
+ */
+class FindBadReasonClickListener
+  implements View.OnClickListener
+{
+  final FindBadActivity activity;
+  private final EditText text;
+  FindBadReasonClickListener(FindBadActivity activity, EditText text)
+  {
+    this.activity = activity;
+    this.text = text;
+  }
+  
+  public void onClick(View view)
+  {
+    // The dialog is created first so AreaChildClickListener can receive it along with the text
+    // field to fill.
+    AlertDialog localAlertDialog = new AlertDialog.Builder(this.activity).create();
+    BadReasonAdapter adapter = new BadReasonAdapter(this.activity, this.activity.damageTypes, this.activity.damageDetails);
+    ExpandableListView localExpandableListView = new ExpandableListView(this.activity);
+    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The background -1 is opaque white.
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    localExpandableListView.setBackgroundColor(-1);
+    localExpandableListView.setVerticalScrollBarEnabled(false);
+    localExpandableListView.setOnChildClickListener(new AreaChildClickListener(this, this.text, localAlertDialog));
+    localExpandableListView.setLayoutParams(localLayoutParams);
+    localExpandableListView.setAdapter(adapter);
+    RelativeLayout container = new RelativeLayout(this.activity);
+    container.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    container.addView(localExpandableListView);
+    localAlertDialog.setTitle(this.activity.getResources().getString(R.string.enter_imperfect));
+    localAlertDialog.setView(container);
+    localAlertDialog.show();
+  }
+}

@@ -1,0 +1,26 @@
+package cn.cyroza.logistics.bill;
+
+import cn.cyroza.logistics.view.swipeMenuListView.SwipeMenu;
+import cn.cyroza.logistics.view.swipeMenuListView.SwipeMenuListView;
+
+class BillMenuItemListener implements SwipeMenuListView.OnMenuItemClickListener {
+
+	final MessageFragment fragment;
+	
+	BillMenuItemListener(MessageFragment aty) {
+		this.fragment = aty;
+	}
+	
+	@Override
+	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+		// Index 0 is the only item, the delete button, and it removes the row at position from
+		// billAdapter.
+		switch (index) {
+		case 0:
+			fragment.billAdapter.removeItem(position);
+			break;
+		}
+		return false;
+	}
+
+}

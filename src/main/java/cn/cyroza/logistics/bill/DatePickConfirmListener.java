@@ -1,0 +1,19 @@
+package cn.cyroza.logistics.bill;
+
+import android.content.DialogInterface;
+
+class DatePickConfirmListener implements DialogInterface.OnClickListener
+{
+
+	DatePickConfirmListener(BillFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+	@Override
+	public void onClick(DialogInterface arg0, int arg1)
+	{
+		// Searches with the date most recently stored through setDate.
+		fragment.loadSignedBills();
+	}
+	final BillFragment fragment;
+}

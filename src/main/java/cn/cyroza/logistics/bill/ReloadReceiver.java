@@ -1,0 +1,22 @@
+package cn.cyroza.logistics.bill;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ReloadReceiver extends BroadcastReceiver
+{
+	ReloadReceiver(BillFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onReceive(Context arg0, Intent arg1)
+	{
+		// Reloads without rebinding adapters, since they are already bound by then.
+		fragment.loadBills(false);
+	}
+
+	final BillFragment fragment;
+}

@@ -1,0 +1,35 @@
+package cn.cyroza.logistics.bill;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.cyroza.logistics.activities.BillOperationActivity;
+import cn.cyroza.logistics.domain.JBillMessage;
+
+import java.io.Serializable;
+import java.util.List;
+
+class SearchResultClickListener implements AdapterView.OnItemClickListener
+{
+
+	SearchResultClickListener(SearchLoader loader, List<JBillMessage> bills)
+	{
+		this.loader = loader;
+		this.bills = bills;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	{
+		Intent intent = new Intent(loader.fragment.getActivity(),
+				BillOperationActivity.class);
+		// isFinish follows the tab open now, not the status of the chosen bill.
+		intent.putExtra("isFinish", loader.fragment.tabIndex != 0);
+		// The search list has no offset row, so arg2 indexes bills directly.
+		intent.putExtra("bill", (Serializable) bills.get(arg2));
+		loader.fragment.startActivity(intent);
+	}
+
+	final SearchLoader loader;
+	private final List<JBillMessage> bills;
+}

@@ -1,0 +1,24 @@
+package cn.cyroza.logistics.net;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import cn.cyroza.logistics.activities.LoginActivity;
+
+class ErrorVersionClickListener implements DialogInterface.OnClickListener {
+
+    final HttpPostTask task;
+
+    ErrorVersionClickListener(HttpPostTask self) {
+        task = self;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        final Intent intent = new Intent(HttpPostTask.appContext, LoginActivity.class);
+        intent.setFlags(0);
+        HttpPostTask.appContext.startActivity(intent);
+        ((Activity) HttpPostTask.appContext).finish();
+    }
+}

@@ -1,0 +1,192 @@
+package cn.cyroza.logistics.net;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import cn.cyroza.logistics.R;
+import cn.cyroza.logistics.domain.EnvData;
+import cn.cyroza.logistics.view.LoadingDialog;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class HttpPostTask extends AsyncTask {
+    private String requestKey;
+    private LoadingDialog progressDialog;
+    private boolean showProgress = true;
+
+    static Context appContext;
+
+    public HttpPostTask(Context context, String key) {
+        appContext = context;
+        requestKey = key;
+    }
+
+    public HttpPostTask(Context context, String key, boolean showProgress) {
+        appContext = context;
+        requestKey = key;
+        this.showProgress = showProgress;
+    }
+
+    private String postEncrypted(String d, String url) {
+        String ret = null;
+        AppLog.debug("mmm", "url==:" + url);
+
+        byte[] orignBuff = null;
+        try {
+            orignBuff = d.getBytes("UTF8");
+        } catch (UnsupportedEncodingException e1) {
+            //	shouldn't happen
+        }
+
+        long startTimeMillis = System.currentTimeMillis();
+
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        try {
+
+            SchemeRegistry registry = httpClient.getConnectionManager().getSchemeRegistry();
+            registry.register(new Scheme("https", TrustAllSocketFactory.createTrustAllFactory(), 8443));
+            HttpPost httpPost = new HttpPost(url);
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("mtms", d));
+            httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+            HttpResponse response = httpClient.execute(httpPost);
+            HttpEntity entity = response.getEntity();
+            StatusLine statusLine = response.getStatusLine();
+            int sc = statusLine.getStatusCode();
+            if (sc == 200) {
+                ret = EntityUtils.toString(response.getEntity());
+                ret = CryptoUtil.decrypt(ret);
+
+                ret = GzipUtils.decompressGzip(ret);
+
+                if (ret != null) {
+
+                    EnvData.debugFlow(url, "" + orignBuff.length, "" + ret.getBytes("UTF8").length);
+
+                    long endTimeMillis = System.currentTimeMillis();
+
+                    EnvData.debugSpeed(url, "" + (endTimeMillis - startTimeMillis));
+                }
+                return ret;
+
+            } else {
+                AppLog.debug("mmm", "状态码 : " + sc);
+            }
+            if (entity != null) {
+                entity.consumeContent();
+            }
+
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+    /**
+     * Runs on the UI thread before {@link #doInBackground}.
+     *
+     * @see #onPostExecute
+     * @see #doInBackground
+     */
+    @Override
+    protected void onPreExecute() {
+        if (showProgress) {
+            try {
+                progressDialog = LoadingDialog.show(appContext, R.string.pro_loading, true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.onPreExecute();
+    }
+
+    /**
+     * @param Strings The parameters of the task; the first one is the url.
+     * @return The decrypted response, or null on failure.
+     */
+    protected String request(String... Strings) {
+        return postEncrypted(CryptoUtil.encrypt(requestKey), Strings[0]);
+    }
+
+
+    protected final void dispatchResult(String s) {
+
+        if (showProgress && progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception e) {
+
+            }
+            progressDialog = null;
+        }
+
+        if (s == null) {
+            onFailure(s);
+        } else {
+            try {
+                JSONObject jsonObject = new JSONObject(s);
+                if (jsonObject.has("error_version")) {
+                    new AlertDialog.Builder(appContext).setMessage(jsonObject.getString("error_version")).setCancelable(false).setPositiveButton(R.string.button_ok, new ErrorVersionClickListener (this)).show();
+                } else {
+                    if (jsonObject.has("error_code")) {
+                        Toast.makeText(appContext, jsonObject.getString("error_msg"), Toast.LENGTH_SHORT).show();
+                        onErrorCode(s);
+                    } else {
+                        onSuccess(s);
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    protected abstract void onSuccess(String result);
+
+    protected abstract void onFailure(String result);
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+    }
+
+    @Override
+    protected Object doInBackground(Object... Strings) {
+        return request((String[]) Strings);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        dispatchResult((String) o);
+    }
+
+    /**
+     * 如果后台请求返回一个error_code的时候
+     * @param result 后台返回的内容
+     */
+    protected abstract void onErrorCode(String result);
+}
