@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Passes the clicked view's visible label to handleTextClick. The view must be a TextView or the
+ * Passes the clicked view's visible label to callCustomer. The view must be a TextView or the
  * cast throws.
  */
 class BillActionClickListener
@@ -19,6 +19,6 @@ class BillActionClickListener
   
   public void onClick(View view)
   {
-    this.activity.handleTextClick(((TextView)view).getText().toString());
+    this.activity.callCustomer(((TextView)view).getText().toString());
   }
 }

@@ -276,7 +276,7 @@ public class BillOperationActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	private void loadDelayWindows(GDelayTime delayTime) {
+	final void loadDelayWindows(GDelayTime delayTime) {
 		defineByName.clear();
 		windowsByDate.clear();
 		dates.clear();
@@ -448,7 +448,7 @@ public class BillOperationActivity extends Activity implements View.OnClickListe
 	 * @param phone
 	 *            客户的联系方式
 	 */
-	private void callCustomer(String phone) {
+	final void callCustomer(String phone) {
 
 		if (isNetworkAvailable(this)) {
 			// 网络连接可用

@@ -30,13 +30,13 @@ class ComplaintListCallback
   protected void onErrorCode(String response) {}
   
   /**
-   * Calls k() only for a refresh from position 0. The error toast shows on every failure.
+   * Calls onRefreshComplete() only for a refresh from position 0. The error toast shows on every failure.
    */
   @Override
   protected void onFailure(String response)
   {
     if ((!this.activity.hasMore) && (this.position == 0)) {
-      this.activity.listView.k();
+      this.activity.listView.onRefreshComplete();
     }
     Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.getinformation_error_check_network), 1).show();
   }
@@ -48,7 +48,7 @@ class ComplaintListCallback
   protected void onSuccess(String response)
   {
     List<JComplaint> dataList = this.activity.complaintService.fromJson(response, GComplaint.class).getDataList();
-    this.activity.listView.k();
+    this.activity.listView.onRefreshComplete();
     if ((!this.activity.hasMore) && (this.position == 0))
     {
       this.activity.complaints.clear();

@@ -314,7 +314,7 @@ import org.json.JSONObject;
 				if (res.getEntity() != null)
 				{
 					String z = EntityUtils.toString(res.getEntity());
-					z = CryptoUtil.decode(z);
+					z = CryptoUtil.decrypt(z);
 					z = GzipUtils.decompressGzip(z);
 					result = z;
 					byte[] rsp = z.getBytes("UTF8");

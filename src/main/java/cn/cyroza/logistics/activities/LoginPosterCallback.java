@@ -17,7 +17,7 @@ class LoginPosterCallback extends HttpPostTask {
 	
 	@Override
 	protected void onSuccess(String result) {
-		PosterBean posterBean = new com.google.a.j().a(result, PosterBean.class);
+		PosterBean posterBean = new com.google.gson.Gson().fromJson(result, PosterBean.class);
 		if (!posterBean.getNewAdd().isEmpty()) {
 			activity.runOnUiThread(new PosterUiUpdater(this, posterBean));
 		}

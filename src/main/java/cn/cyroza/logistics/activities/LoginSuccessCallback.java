@@ -20,7 +20,7 @@ class LoginSuccessCallback extends HttpPostTask {
 	
 	@Override
 	protected void onSuccess(String result) {
-		EnvData.setjUser(activity.appState.a(result, JUser.class));
+		EnvData.setjUser(activity.appState.fromJson(result, JUser.class));
 		
 		SharedPreferences.Editor editor = activity.prefs.edit();
 		editor.putString("user", activity.userInput.getText().toString());

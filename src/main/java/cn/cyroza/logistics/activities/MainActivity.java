@@ -28,7 +28,7 @@ public class MainActivity extends FragmentActivity {
 	@d(a = R.id.imvTabBill) ImageView tabBillImage;
 	@d(a = R.id.imvTabSetting) ImageView tabSettingImage;
 	@d(a = R.id.imvTabMessage) ImageView tabMessageImage;
-	@d(a = R.id.imvTabSetting) ImageView tabMapImage;
+	@d(a = R.id.imvTabMap) ImageView tabMapImage;
 	@d(a = R.id.pager) CustomViewPager viewPager;
 	
 	// 两次按返回键退出程序的最大间隔（毫秒）

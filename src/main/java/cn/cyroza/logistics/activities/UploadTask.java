@@ -30,7 +30,7 @@ class UploadTask extends AsyncTask{
 	{
 		// Only the encrypted form of the payload is sent. This runs on the background thread.
 		String payloadCrypted = CryptoUtil.encrypt(payload.toString());
-		return owner.activity.uploadImage(owner.activity.badImageFile, payloadCrypted);
+		return owner.activity.uploadImage(owner.activity.filePath, payloadCrypted);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ class UploadTask extends AsyncTask{
                         badFailList.remove(owner.activity.bill.getYdh());
                         EnvData.setBadFailList(badFailList);
                     }
-					owner.activity.uploading = true;
+					owner.activity.isUploading = true;
 				}
 			}
 		} catch (JSONException e)

@@ -17,7 +17,7 @@ class BillMenuItemListener implements SwipeMenuListView.OnMenuItemClickListener 
 		// billAdapter.
 		switch (index) {
 		case 0:
-			fragment.billAdapter.removeItem(position);
+			fragment.billAdapter.removeMessage(position);
 			break;
 		}
 		return false;

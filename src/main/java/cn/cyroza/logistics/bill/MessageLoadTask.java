@@ -61,9 +61,9 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<PushMessage>> {
 		} else {
 			// show info
 			if(fragment.msgType == EnvData.MESSAGE_TYPE_BILL) {
-				fragment.billAdapter.setItems(result);
+				fragment.billAdapter.setMessages(result);
 			} else {				
-				fragment.systemAdapter.setItems(result);
+				fragment.systemAdapter.setMessages(result);
 			}
 		}
 	}

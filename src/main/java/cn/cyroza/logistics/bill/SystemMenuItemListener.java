@@ -17,7 +17,7 @@ class SystemMenuItemListener implements SwipeMenuListView.OnMenuItemClickListene
 		// systemAdapter.
 		switch (index) {
 		case 0:
-			fragment.systemAdapter.removeItem(position);
+			fragment.systemAdapter.removeMessage(position);
 			break;
 		}
 		return false;

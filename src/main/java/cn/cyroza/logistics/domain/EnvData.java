@@ -443,6 +443,7 @@ public class EnvData {
 
 			}
 		});
+		mLocClient.start();
 	}
 	public static ArrayList<String> getBadFailList(Context context) {
 		if(badFailList==null){

@@ -1,0 +1,5 @@
+// Stand-in for the navigation SDK's sensor data type; the stand-in navigator sends none.
+package com.baidu.navisdk.model.datastruct;
+
+public class SensorData {
+}
