@@ -105,7 +105,7 @@ public class BackendServer {
 	}
 
 	public static void main(String[] args) {
-		BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8080));
 		System.out.println("backend at " + server.baseUrl());
 	}
 

@@ -54,7 +54,7 @@ public class StartApp extends AppTestBase {
 
 	private static void printTexts(View view) {
 		if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
-			System.out.println("  " + ((TextView) view).getText() + " " + ((TextView) view).getHint());
+			System.out.println("  " + (((TextView) view).length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint()));
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				printTexts(((ViewGroup) view).getChildAt(i));

@@ -176,7 +176,7 @@ public abstract class HttpPostTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... Strings) {
-        return request((String[]) Strings);
+        return request(java.util.Arrays.copyOf(Strings, Strings.length, String[].class));
     }
 
     @Override
