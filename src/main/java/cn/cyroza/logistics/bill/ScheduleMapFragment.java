@@ -324,6 +324,8 @@ public class ScheduleMapFragment extends Fragment implements
                 confirmedBills.add(bill);
                 markerIcons.put(i, bitmapDescriptor);
             }
+            baiduMap.addOverlay(new MarkerOptions().position(new LatLng(bill.getWd(), bill.getJd()))
+                    .icon(markerIcons.containsKey(i) ? markerIcons.get(i) : redMarkerIcon).zIndex(i));
         }
         confirmButton.setText(getResources().getString(
                 R.string.confirm)
