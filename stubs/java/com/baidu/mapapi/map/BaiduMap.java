@@ -3,9 +3,6 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class BaiduMap {
 
     public interface OnMarkerClickListener {
@@ -13,11 +10,8 @@ public class BaiduMap {
     }
 
     private final MapView view;
-    private final List<Marker> markers = new ArrayList<Marker>();
     OnMarkerClickListener markerClickListener;
     private boolean trafficEnabled;
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
     private float zoom;
     private LatLng center;
 
@@ -57,34 +51,22 @@ public class BaiduMap {
 
     public Marker addOverlay(OverlayOptions options) {
         Marker marker = options.create();
-        markers.add(marker);
         view.show(marker);
         return marker;
     }
 
     public void clear() {
-        markers.clear();
         view.removeAllViews();
-    }
-
-    public List<Marker> getMarkers() {
-        return markers;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
+    /** The stand-in draws no location dot. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
-    }
-
-    /** The last location data, or null while the location layer is off. */
-    public MyLocationData getMyLocationData() {
-        return myLocationEnabled ? myLocationData : null;
     }
 }
