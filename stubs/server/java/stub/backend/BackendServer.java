@@ -175,6 +175,10 @@ public class BackendServer {
 			if (req.has("smsPod") && !s(req, "smsPod").equals(s(leg, "code"))) {
 				throw new Refusal("401", "验货码不正确");
 			}
+			// an lmis leg's code is checked by the app; any other leg is signed only by its code
+			if (!req.has("smsPod") && !"lmis".equals(s(leg, "sources"))) {
+				throw new Refusal("400", "请输入验货码");
+			}
 			leg.addProperty("ydzt", "SIGNED");
 			return ok;
 		}

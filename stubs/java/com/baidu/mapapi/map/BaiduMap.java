@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's map controller: keeps the map state and shows markers on its MapView.
+// Stand-in for the map SDK's map controller: shows its state and its markers on its MapView.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -21,10 +21,7 @@ public class BaiduMap {
 
     public void setTrafficEnabled(boolean enabled) {
         trafficEnabled = enabled;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
+        showState();
     }
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -34,6 +31,7 @@ public class BaiduMap {
         if (update.target != null) {
             center = update.target;
         }
+        showState();
     }
 
     /** Applied at once: the stand-in does not animate. */
@@ -41,12 +39,11 @@ public class BaiduMap {
         setMapStatus(update);
     }
 
-    public float getZoom() {
-        return zoom;
-    }
-
-    public LatLng getCenter() {
-        return center;
+    /** One line: centre (lat, lng), zoom, traffic on/off. */
+    private void showState() {
+        view.showState("center " + (center == null ? "-" : "(" + center.latitude + ", " + center.longitude + ")")
+                + "  zoom " + (zoom % 1 == 0 ? String.valueOf((int) zoom) : String.valueOf(zoom))
+                + "  traffic " + (trafficEnabled ? "on" : "off"));
     }
 
     public Marker addOverlay(OverlayOptions options) {
@@ -56,7 +53,7 @@ public class BaiduMap {
     }
 
     public void clear() {
-        view.removeAllViews();
+        view.clearMarkers();
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

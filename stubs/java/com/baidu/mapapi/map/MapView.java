@@ -1,4 +1,5 @@
-// Stand-in for the map SDK's map view: shows each marker of its map as a tappable image of its icon.
+// Stand-in for the map SDK's map view: draws no tiles; shows its map's state as one line of text,
+// then each marker of its map as a tappable image of its icon.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -6,10 +7,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 public class MapView extends GridLayout {
 
     private final BaiduMap map = new BaiduMap(this);
+    private final TextView state;
 
     public MapView(Context context) {
         this(context, null);
@@ -18,6 +21,8 @@ public class MapView extends GridLayout {
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setColumnCount(6);
+        state = new TextView(context);
+        addView(state, new LayoutParams(spec(0), spec(0, 6)));
     }
 
     public BaiduMap getMap() {
@@ -30,6 +35,15 @@ public class MapView extends GridLayout {
 
     public void onDestroy() {
         map.clear();
+    }
+
+    void showState(String line) {
+        state.setText(line);
+    }
+
+    /** Removes the markers; the state line stays. */
+    void clearMarkers() {
+        removeViews(1, getChildCount() - 1);
     }
 
     /** Adds the marker's image; its tag is the marker and a tap goes to the map's marker listener. */

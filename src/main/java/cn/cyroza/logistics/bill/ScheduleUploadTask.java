@@ -39,8 +39,7 @@ class ScheduleUploadTask extends HttpPostTask {
         bills.addAll(mapFragment.selectedBills);
         mapFragment.scheduleList
 				.setAdapter(new BillScheduleAdapter(mapFragment.getActivity(),
-						mapFragment.assignedBills,
-                        mapFragment.unassignedBills));
+						bills, new ArrayList<JBillMessage>()));
 		mapFragment.showMapChangeButton.setVisibility(View.VISIBLE);
 		// After this, the schedule button does nothing until the flag is set again elsewhere.
 		EnvData.setNeedOrder(false);

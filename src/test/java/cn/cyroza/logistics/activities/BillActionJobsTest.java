@@ -35,7 +35,6 @@ import cn.cyroza.logistics.domain.GDelayTime;
 import cn.cyroza.logistics.domain.JBillMessage;
 import cn.cyroza.logistics.net.AppState;
 
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.navisdk.BNaviPoint;
 import com.baidu.navisdk.BaiduNaviManager;
@@ -102,6 +101,9 @@ public class BillActionJobsTest extends AppTestBase {
 		assertEquals(str(R.string.confirmation_of_goods_receipte), String.valueOf(shadowOf(dialog).getTitle()));
 		submit(dialog, "000000");
 		waitForToast("验货码不正确");
+		assertEquals("DISPATCHED", status("L1002"));
+		submit(confirmDialog(activity), "");
+		waitForToast("请输入验货码");
 		assertEquals("DISPATCHED", status("L1002"));
 		submit(confirmDialog(activity), leg("L1002").get("code").getAsString());
 		waitForToast(str(R.string.receipt_succeed));
@@ -230,11 +232,8 @@ public class BillActionJobsTest extends AppTestBase {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(TrafficMapActivity.class.getName(), intent.getComponent().getClassName());
 		TrafficMapActivity screen = Robolectric.buildActivity(TrafficMapActivity.class, intent).setup().get();
-		BaiduMap map = ((MapView) screen.findViewById(R.id.bmapTraffic)).getMap();
-		assertTrue(map.isTrafficEnabled());
-		assertEquals(16f, map.getZoom(), 0f);
-		assertEquals(39.915, map.getCenter().latitude, 0);
-		assertEquals(116.404, map.getCenter().longitude, 0);
+		TextView state = (TextView) ((MapView) screen.findViewById(R.id.bmapTraffic)).getChildAt(0);
+		assertEquals("center (39.915, 116.404)  zoom 16  traffic on", state.getText().toString());
 	}
 
 	// J19: gallery photo, a picked reason (two groups, five details), upload; the leg is DAMAGED with the photo.

@@ -39,6 +39,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -97,7 +98,7 @@ public class MapMessageJobsTest extends AppTestBase {
 	/** The map's marker view of the bill at this position of the dispatched bills. */
 	private View marker(int z) {
 		ViewGroup map = main.findViewById(R.id.bmapView);
-		for (int i = 0; i < map.getChildCount(); i++) {
+		for (int i = 1; i < map.getChildCount(); i++) { // after the map's state line
 			if (((Marker) map.getChildAt(i).getTag()).getZIndex() == z) return map.getChildAt(i);
 		}
 		throw new AssertionError("no marker " + z);
@@ -144,9 +145,14 @@ public class MapMessageJobsTest extends AppTestBase {
 	}
 
 	private static List<String> shown(ListView list) {
+		return shown(list, R.id.lblItemMessageTitle);
+	}
+
+	/** The text of this view in each row of the list. */
+	private static List<String> shown(ListView list, int id) {
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.lblItemMessageTitle)).getText().toString());
+			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
 		}
 		return titles;
 	}
@@ -168,8 +174,8 @@ public class MapMessageJobsTest extends AppTestBase {
 		startMain("1", 1);
 		ScheduleMapFragment map = (ScheduleMapFragment) page(1);
 		waitFor(() -> map.allBills.size() == 3 && EnvData.isNeedOrder());
-		// a marker for each dispatched bill (L1001, L1002, L1003 at positions 0, 1, 2)
-		assertEquals(3, ((ViewGroup) main.findViewById(R.id.bmapView)).getChildCount());
+		// the state line, then a marker for each dispatched bill (L1001, L1002, L1003 at positions 0, 1, 2)
+		assertEquals(1 + 3, ((ViewGroup) main.findViewById(R.id.bmapView)).getChildCount());
 		assertEquals("确认(0/3)", confirmText());
 		click(marker(1));
 		assertEquals("marker taps count only after the schedule button", "确认(0/3)", confirmText());
@@ -186,19 +192,19 @@ public class MapMessageJobsTest extends AppTestBase {
 		click(marker(1));
 		click(main.findViewById(R.id.btnSchedulSure));
 		assertEquals(main.getString(R.string.no_schedule), ShadowToast.getTextOfLatestToast());
-		click(main.findViewById(R.id.lblSchedulChange));
-		ListView list = main.findViewById(R.id.lstSchedul);
-		assertEquals(View.VISIBLE, list.getVisibility());
-		assertEquals(3, list.getAdapter().getCount());
-		tapRow(list, 2); // unassigned rows follow the one picked: L1001, L1003
-		tapRow(list, 2); // a picked row moves up: L1001 is now the last row
+		click(marker(2));
+		click(marker(0));
 		assertEquals("确认(3/3)", confirmText());
 		click(main.findViewById(R.id.btnSchedulSure));
 		waitFor(() -> !map.isSelecting);
 		assertEquals("1,2,3", order("L1002") + "," + order("L1003") + "," + order("L1001"));
 		Intent started = shadowOf(LogisticsApplication.getInstance()).getNextStartedService();
 		assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+		ListView list = main.findViewById(R.id.lstSchedul);
 		assertEquals(View.VISIBLE, list.getVisibility());
+		String number = main.getString(R.string.waybill_number);
+		assertEquals("the list shows the bills in the order they were numbered",
+				Arrays.asList(number + "D5002", number + "D5003", number + "D5001"), shown(list, R.id.lblItemSchedulNumber));
 		click(main.findViewById(R.id.btnShowMapChange));
 		assertEquals(View.GONE, list.getVisibility());
 		waitFor(() -> !EnvData.isNeedOrder() && map.selectedBills.isEmpty());
