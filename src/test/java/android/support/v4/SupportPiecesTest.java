@@ -82,6 +82,7 @@ public class SupportPiecesTest {
 
 		AccessibilityNodeProvider plain = (AccessibilityNodeProvider) new d().a();
 		assertNull(plain.createAccessibilityNodeInfo(1));
+		assertNull(plain.findAccessibilityNodeInfosByText("found", 1));
 		assertFalse(plain.performAction(1, AccessibilityNodeInfo.ACTION_CLICK, args));
 	}
 }

@@ -28,4 +28,8 @@ public class LocationClient {
     public void start() {
         client.start();
     }
+
+    public void stop() {
+        client.stop();
+    }
 }

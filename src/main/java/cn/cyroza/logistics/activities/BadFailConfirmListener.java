@@ -22,5 +22,7 @@ class BadFailConfirmListener implements DialogInterface.OnClickListener {
 		}
 		EnvData.refreshBill(activity);
 		activity.setResult(200);
+		activity.isUploading = false;
+		activity.finish();
     }
 }

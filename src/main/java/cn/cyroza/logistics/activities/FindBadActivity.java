@@ -142,6 +142,9 @@ import org.json.JSONObject;
 			{
 				Bitmap bitmap = this.compressImage(picturePath);
 				this.imvFindBad.setImageBitmap(bitmap);
+				if (bitmap == null) {
+					break;
+				}
 				Uri localUri1 = Uri.fromFile(new File(picturePath));
 				Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri1);
 				this.sendBroadcast(localIntent);
@@ -239,6 +242,7 @@ import org.json.JSONObject;
 		         out.write(b, 0 ,len);
 		     } 
 		     out.close(); 
+		     in.close();
 		} catch  (FileNotFoundException e) {
 		     e.printStackTrace();
 		} catch  (IOException e) {
@@ -267,6 +271,9 @@ import org.json.JSONObject;
 	    
 	    opt.inSampleSize = 5;
 	    Bitmap bitmap = BitmapFactory.decodeFile(path, opt);
+	    if (bitmap == null) {//复制或解码失败，没有图片
+	    	return null;
+	    }
 	    
 	    ByteArrayOutputStream baos = new ByteArrayOutputStream();  
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
@@ -321,6 +328,7 @@ import org.json.JSONObject;
 					EnvData.debugFlow(url, origin.length+"", rsp.length+"");
 					final long total=System.currentTimeMillis()-time;
 					EnvData.debugSpeed(url, (total)+"");
+					client.getConnectionManager().shutdown();
 				} else
 				{
 					client.getConnectionManager().shutdown();
@@ -348,6 +356,7 @@ import org.json.JSONObject;
 			.setTitle(getResources().getString(R.string.confirm_exit_uploading))
 			.setPositiveButton(getResources().getString(R.string.button_ok), new BadFailConfirmListener(this))
 			.setNegativeButton(getResources().getString(R.string.continue_uploading), null).show();
+			return;
 		}
 		super.finish();
 	}

@@ -87,10 +87,19 @@ public class LogatActivity extends Activity implements View.OnClickListener
 				logContent+=base+"\r\n";
 				logView.setText(logContent);
 			}else if(command.startsWith(this.pingCommand)){
-				command=command.replace("Ping", "").trim();
-				String r=ping(command);
-				logContent+=r+"\r\n";
-				logView.setText(logContent);
+				final String host=command.replace("Ping", "").trim();
+				// ping waits for its answer, so it runs off the main thread and posts the result back
+				new Thread(new Runnable(){
+					public void run(){
+						final String r=ping(host);
+						runOnUiThread(new Runnable(){
+							public void run(){
+								logContent+=r+"\r\n";
+								logView.setText(logContent);
+							}
+						});
+					}
+				}).start();
 			}else if(command.startsWith(this.netCommand)){
 				command=command.replace("Net", "").trim();
 				saveBaseUrl(command);
@@ -119,7 +128,7 @@ public class LogatActivity extends Activity implements View.OnClickListener
 		File file=new File(EnvData.debugFile);
 		FileInputStream fis=null;
 		byte[] b=null;
-		String result=null;
+		String result="";
 		try {
 			fis = new FileInputStream(file);
 			b=new byte[fis.available()];

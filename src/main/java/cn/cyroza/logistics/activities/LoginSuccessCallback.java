@@ -24,7 +24,12 @@ class LoginSuccessCallback extends HttpPostTask {
 		
 		SharedPreferences.Editor editor = activity.prefs.edit();
 		editor.putString("user", activity.userInput.getText().toString());
-		editor.putString("pwd", activity.pwdInput.getText().toString());
+		// The password is kept only while the user asks for it to be remembered.
+		if (activity.prefs.getBoolean("isRememberPwd", false)) {
+			editor.putString("pwd", activity.pwdInput.getText().toString());
+		} else {
+			editor.remove("pwd");
+		}
 		editor.putString("jUser", result);
 		editor.commit();
 		

@@ -93,7 +93,7 @@ public class MainActivity extends FragmentActivity {
 				android.os.Process.killProcess(android.os.Process.myPid()); 
 			}
 		}
-		return super.onKeyDown(keyCode, event);   
+		return super.onKeyUp(keyCode, event);   
 	}
 	
 	public class MainPagerAdapter extends FragmentStatePagerAdapter {

@@ -4,7 +4,8 @@ import cn.cyroza.logistics.domain.Add;
 import cn.cyroza.logistics.domain.PosterBean;
 
 /**
- * Replaces the poster list with the images of the first getNewAdd() entry only.
+ * Replaces the poster list with the images of the first getNewAdd() entry only. An empty
+ * getNewAdd() list leaves the posters as they are.
  */
 class PosterUpdateRunnable
   implements Runnable
@@ -19,8 +20,10 @@ class PosterUpdateRunnable
   
   public void run()
   {
+    if (this.bean.getNewAdd().isEmpty()) {
+      return;
+    }
     this.callback.view.posters.clear();
-    // An empty getNewAdd() list throws here, after posters has already been cleared.
     this.callback.view.posters.addAll(((Add)this.bean.getNewAdd().get(0)).getAdd().getAddImageList());
     this.callback.view.adapter.notifyDataSetChanged();
   }

@@ -41,6 +41,7 @@ class UploadTask extends AsyncTask{
 			
 			loadingDialog = LoadingDialog.show(owner.activity, R.string.pro_loading, true);
 		}
+		owner.activity.isUploading = true;
 		super.onPreExecute();
 	}
 	
@@ -55,6 +56,7 @@ class UploadTask extends AsyncTask{
 			
 			loadingDialog = null;
 		}
+		owner.activity.isUploading = false;
 		try
 		{
 			// A null result counts as a failed upload.
@@ -105,7 +107,6 @@ class UploadTask extends AsyncTask{
                         badFailList.remove(owner.activity.bill.getYdh());
                         EnvData.setBadFailList(badFailList);
                     }
-					owner.activity.isUploading = true;
 				}
 			}
 		} catch (JSONException e)

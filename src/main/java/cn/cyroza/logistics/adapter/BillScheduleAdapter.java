@@ -36,6 +36,8 @@ public class BillScheduleAdapter extends BaseAdapter {
 		this.context = context;
 		this.primaryBills = primaryBills;
 		this.secondaryBills = secondaryBills;
+		// Without a primary list, the second list is shown alone and numbered from 1.
+		this.bills = secondaryBills;
 	}
 
 	@Override

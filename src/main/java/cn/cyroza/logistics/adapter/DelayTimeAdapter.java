@@ -43,7 +43,7 @@ public class DelayTimeAdapter extends BaseExpandableListAdapter
   @Override
   public long getChildId(int groupPosition, int childPosition)
   {
-    return 0L;
+    return childPosition;
   }
 
   @Override

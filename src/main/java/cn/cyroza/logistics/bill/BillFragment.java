@@ -105,8 +105,7 @@ public class BillFragment extends Fragment implements View.OnClickListener
 		// Adapters are created in bindViews, so this must come before loadBills, which may bind
 		// them.
 		bindViews(currView);
-		// The receiver is only created here; it is registered in onResume and unregistered in
-		// onDestroy.
+		// The receiver is created and registered here, once, and unregistered in onDestroy.
 		initReceiver();
 		loadBills(true);
 		// Creates searchInput, which the imvSearch and imvBack clicks rely on.
@@ -125,6 +124,9 @@ public class BillFragment extends Fragment implements View.OnClickListener
 	private void initReceiver()
 	{
 		reloadReceiver = new ReloadReceiver(this);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(EnvData.ACTION_MESSAGE_BILL);
+		getActivity().registerReceiver(reloadReceiver, intentFilter);
 	}
 
 	private void bindViews(View currView)
@@ -235,10 +237,6 @@ public class BillFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onResume()
 	{
-		IntentFilter intentFilter = new IntentFilter();
-		// Registered on every resume and unregistered in onDestroy.
-		intentFilter.addAction(EnvData.ACTION_MESSAGE_BILL);
-		getActivity().registerReceiver(reloadReceiver, intentFilter);
 		super.onResume();
 	}
 

@@ -108,7 +108,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 	
 	@Override
 	public void onDestroy() {
-		// Unregisters the receiver created by the most recent onResume.
+		// Unregisters the receiver registered by the first onResume.
 		getActivity().unregisterReceiver(receiver);
 		super.onDestroy();
 	}
@@ -116,11 +116,13 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		// Every ACTION_MESSAGE broadcast resets msgType and reloads, so a push can switch which
-		// list is shown.
-		receiver = new MessageReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(EnvData.ACTION_MESSAGE);
-		getActivity().registerReceiver(receiver, filter);
+		// list is shown. The receiver is registered once and stays until onDestroy.
+		if (receiver == null) {
+			receiver = new MessageReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(EnvData.ACTION_MESSAGE);
+			getActivity().registerReceiver(receiver, filter);
+		}
 		super.onResume();
 	}
 	

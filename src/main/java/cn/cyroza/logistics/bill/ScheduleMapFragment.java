@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -141,7 +142,7 @@ public class ScheduleMapFragment extends Fragment implements
         showMapChangeButton = (Button) view
                 .findViewById(R.id.btnShowMapChange);
         showMapChangeButton.setOnClickListener(this);
-        // The receiver is only created here. It is registered in onResume.
+        // The receiver is created and registered here, once, and unregistered in onDestroy.
         initReceiver();
         // initMap must run after confirmButton is found, because loadBills writes its label. It
         // must also run before initLocation, which uses baiduMap.
@@ -158,6 +159,9 @@ public class ScheduleMapFragment extends Fragment implements
 
     private void initReceiver() {
         receiver = new MapReceiver(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(EnvData.ACTION_MESSAGE_BILL_FORMAP);
+        getActivity().registerReceiver(receiver, filter);
     }
 
     private void initMap() {
@@ -173,8 +177,8 @@ public class ScheduleMapFragment extends Fragment implements
     final void selectBill(int index){
         if (!markerIcons.containsKey(index)) {
             JBillMessage bill=allBills.get(index);
-            BitmapDrawable bd = new BitmapDrawable(getResources()
-                    .openRawResource(R.drawable.ic_mark_red));
+            BitmapDrawable bd = new BitmapDrawable(getResources(), BitmapFactory
+                    .decodeResource(getResources(), R.drawable.ic_mark_red));
             Bitmap bm = createNumberedMarker(bd.getBitmap(),
                     (++confirmedCount) + "");
             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
@@ -315,8 +319,8 @@ public class ScheduleMapFragment extends Fragment implements
             JBillMessage bill = allBills.get(i);
             BitmapDescriptor bitmapDescriptor;
             if (bill.getOrder() != null) {
-                BitmapDrawable bd = new BitmapDrawable(getResources()
-                        .openRawResource(R.drawable.ic_mark_red));
+                BitmapDrawable bd = new BitmapDrawable(getResources(), BitmapFactory
+                        .decodeResource(getResources(), R.drawable.ic_mark_red));
                 Bitmap bm = createNumberedMarker(bd.getBitmap(),
                         bill.getOrder());
                 confirmedCount++;
@@ -379,9 +383,6 @@ public class ScheduleMapFragment extends Fragment implements
         if (!locationClient.isStarted()) {
             locationClient.start();
         }
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(EnvData.ACTION_MESSAGE_BILL_FORMAP);
-        getActivity().registerReceiver(receiver, filter);
         super.onResume();
     }
 

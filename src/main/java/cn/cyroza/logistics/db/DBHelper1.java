@@ -91,7 +91,9 @@ public class DBHelper1 extends SQLiteOpenHelper {
                 "select count(*)from " + TABLE_MESSAGE_NAME, null);
         cursor.moveToFirst();
         // count(*) is read as a long and narrowed to int.
-        return Long.valueOf(cursor.getLong(0)).intValue();
+        int total = Long.valueOf(cursor.getLong(0)).intValue();
+        cursor.close();
+        return total;
     }
 
     public List<DBMessage> queryAllMessage(String userID) {

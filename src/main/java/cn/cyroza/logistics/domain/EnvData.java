@@ -181,6 +181,7 @@ public class EnvData {
 				if(StatusCode==200){
 					ret = GzipUtils.decompressGzip(CryptoUtil.decrypt(EntityUtils.toString(response.getEntity())));
 				}
+				client.getConnectionManager().shutdown();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
@@ -417,7 +418,7 @@ public class EnvData {
 		EnvData.needOrder = needOrder;
 	}
 	private static void getLocation(Context context) {
-		LocationClient mLocClient = new LocationClient(context);
+		final LocationClient mLocClient = new LocationClient(context);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开gps
 		option.setCoorType("bd09ll"); // 设置坐标类型
@@ -438,7 +439,7 @@ public class EnvData {
 				if (location != null) {
 					EnvData.setLatitude(location.getLatitude()+"");
 					EnvData.setLongitude(location.getLongitude()+"");
-
+					mLocClient.stop();//取得位置后释放定位
 				}
 
 			}

@@ -140,12 +140,11 @@ public class MipushMessageReceiver extends g {
 
 	/**
 	 * A new SimpleDateFormat is made per call because instances are not thread-safe. The pattern
-	 * has no year and uses a 12-hour clock without AM/PM: 14:05:09 on 7 March gives "03-07
-	 * 02:05:09".
+	 * has no year and uses a 24-hour clock: 14:05:09 on 7 March gives "03-07 14:05:09".
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static String formatCurrentTime() {
-		return new SimpleDateFormat("MM-dd hh:mm:ss").format(new Date());
+		return new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date());
 	}
 
 }

@@ -17,6 +17,7 @@ public class GzipUtils {
 			while ((count = ginzip.read(resultByte)) >= 0) {
 				out.write(resultByte, 0, count);
 			}
+			ginzip.close();
 			str = out.toString("UTF-8");
 		}
 		

@@ -101,6 +101,8 @@ public abstract class HttpPostTask extends AsyncTask {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return ret;
     }
@@ -161,6 +163,7 @@ public abstract class HttpPostTask extends AsyncTask {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure(s);
             }
         }
     }

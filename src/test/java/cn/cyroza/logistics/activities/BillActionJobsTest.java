@@ -2,6 +2,7 @@ package cn.cyroza.logistics.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,13 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -56,6 +60,7 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -273,6 +278,35 @@ public class BillActionJobsTest extends AppTestBase {
 		EnvData.badFailList = null;
 		assertEquals(Arrays.asList("L1001"), EnvData.getBadFailList(context));
 		assertTrue(reloaded());
+	}
+
+	// J19: leaving while the upload runs asks first; once it is over, back leaves at once.
+	@Test
+	public void leavingDuringDamageUploadAsksFirst() throws Exception {
+		FindBadActivity screen = damageScreenWithPhoto();
+		AlertDialog reason = reasonDialog(screen);
+		((EditText) reason.findViewById(R.id.txtReason)).setText("箱子压坏");
+		synchronized (server.state()) { // the server answers only after this block
+			click(reason.getButton(DialogInterface.BUTTON_POSITIVE));
+			click(screen.findViewById(R.id.imvBack));
+			assertFalse(screen.isFinishing());
+			assertEquals(str(R.string.confirm_exit_uploading), String.valueOf(shadowOf(latest()).getTitle()));
+			click(latest().getButton(DialogInterface.BUTTON_NEGATIVE));
+		}
+		waitForToast(str(R.string.uploading_succeed));
+		click(screen.findViewById(R.id.imvBack));
+		assertTrue(screen.isFinishing());
+	}
+
+	// J19: a camera that saved no photo leaves the screen without a picture instead of crashing it.
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: a missing file gives no bitmap
+	public void cameraWithoutPhotoLeavesNoPicture() throws Exception {
+		FindBadActivity screen = damageScreenWithPhoto();
+		// what the photograph button sets before it starts the camera, which Robolectric can't start
+		screen.picturePath = Environment.getExternalStorageDirectory() + "/bad" + System.currentTimeMillis() + ".jpg";
+		screen.onActivityResult(2, Activity.RESULT_OK, null);
+		assertNull(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imvFindBad)).getDrawable()).getBitmap());
 	}
 
 	// Rule: the bad-fail list is kept in pref "badFail" and read back after a restart, empty too.

@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
@@ -25,12 +27,14 @@ import cn.cyroza.logistics.R;
 import cn.cyroza.logistics.domain.EnvData;
 import cn.cyroza.logistics.view.LoadingDialog;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -139,7 +143,7 @@ public class LoginJobsTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), startedName(waitForStart(activity)));
 		assertTrue(activity.isFinishing());
 		assertEquals("13800000001", prefs().getString("user", null));
-		assertEquals("123456", prefs().getString("pwd", null));
+		assertNull(prefs().getString("pwd", null)); // kept only when remembered
 		assertTrue(prefs().getString("jUser", "").contains("\"id\":\"1\""));
 		assertEquals("1", EnvData.getjUser(context).getId());
 		assertEquals("1_1", context.getSharedPreferences("mipush", 0).getString("alias", null));
@@ -188,6 +192,17 @@ public class LoginJobsTest extends AppTestBase {
 		Intent open = shadowOf(grid).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(url, open.getDataString());
+
+		// a server with no adverts leaves the grid empty
+		synchronized (server.state()) {
+			server.state().getAsJsonObject("posters").add("164", new JsonArray());
+		}
+		PosterGridView empty = Robolectric.buildActivity(PosterGridView.class, intent).setup().get();
+		AtomicBoolean answered = new AtomicBoolean(); // runs after the grid's request on the same serial executor
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> answered.set(true));
+		waitFor(answered::get);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(empty.posters.isEmpty());
 	}
 
 	@Test
@@ -214,8 +229,10 @@ public class LoginJobsTest extends AppTestBase {
 		assertEquals("http://127.0.0.1:1/mtms/m/", prefs().getString("baseUrl", null));
 		send(console, "Net -d");
 		assertTrue(text(console, R.id.lblLocat).endsWith("http://127.0.0.1:1/mtms/m/\r\n"));
-		send(console, "Ping 127.0.0.1");
-		assertTrue(text(console, R.id.lblLocat).endsWith("Success\r\n"));
+		type(console, R.id.txtLocateSend, "Ping 127.0.0.1");
+		console.findViewById(R.id.btnLocateSend).performClick();
+		assertTrue(text(console, R.id.lblLocat).endsWith("Ping 127.0.0.1\r\n")); // the click does not wait for ping
+		waitFor(() -> text(console, R.id.lblLocat).endsWith("Success\r\n"));
 
 		send(console, "Log off");
 		send(console, "Net -d");

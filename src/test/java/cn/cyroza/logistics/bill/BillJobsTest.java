@@ -54,6 +54,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -64,6 +65,7 @@ public class BillJobsTest extends AppTestBase {
 	private static final String USER = "{\"id\":\"1\",\"phone\":\"13800000001\",\"type\":\"1\",\"name\":\"张师傅\","
 			+ "\"carriercode\":\"C001\",\"carriername\":\"顺达运输\",\"platformId\":\"P01\"}";
 	private MainActivity main;
+	private ActivityController<MainActivity> controller;
 
 	/** Opens the main screen logged in; without offerUpdate the server's latest version is the app's own. */
 	private MainActivity startMain(boolean offerUpdate) {
@@ -71,7 +73,7 @@ public class BillJobsTest extends AppTestBase {
 		if (!offerUpdate) {
 			leg(null, "versionCode", "3");
 		}
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = (controller = Robolectric.buildActivity(MainActivity.class)).setup().get();
 		waitFor(() -> list(R.id.lstBillStart).getAdapter() != null);
 		return main;
 	}
@@ -169,6 +171,12 @@ public class BillJobsTest extends AppTestBase {
 		assertTabs(3);
 		pager.setCurrentItem(1);
 		assertTabs(1);
+
+		// leaving the screen and coming back twice keeps one receiver for each page's broadcast
+		controller.pause().resume().pause().resume();
+		for (String action : new String[] { EnvData.ACTION_MESSAGE_BILL, EnvData.ACTION_MESSAGE_BILL_FORMAP, EnvData.ACTION_MESSAGE }) {
+			assertEquals(action, 1, shadowOf(main.getApplication()).getReceiversForIntent(new Intent(action)).size());
+		}
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 		assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, back));

@@ -29,8 +29,12 @@ class e
   public List<Object> a(String text, int virtualViewId)
   {
     List<a> nodes = this.a.a(text, virtualViewId);
+    // A provider that keeps the default search finds nothing, which is passed on as null.
+    if (nodes == null)
+    {
+      return null;
+    }
     List<Object> result = new ArrayList<>();
-    // The provider must return a non-null list here, because size() is called on it directly.
     int size = nodes.size();
     for (int i = 0; i < size; i++)
     {
