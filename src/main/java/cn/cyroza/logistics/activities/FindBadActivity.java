@@ -169,8 +169,9 @@ import org.json.JSONObject;
 		 String picturePath = null;
 		 if (cursor != null) {
 			 int column_index = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-			 cursor.moveToFirst();
-			 picturePath = cursor.getString(column_index);
+			 if (cursor.moveToFirst()) {
+				 picturePath = cursor.getString(column_index);
+			 }
 			 if (Build.VERSION.SDK_INT < 14) {
 				 cursor.close();
 			 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -298,15 +299,21 @@ public class BillActionJobsTest extends AppTestBase {
 		assertTrue(screen.isFinishing());
 	}
 
-	// J19: a camera that saved no photo leaves the screen without a picture instead of crashing it.
+	// J19: a camera that saved no photo, or a gallery pick whose row is gone, leaves the screen up.
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: a missing file gives no bitmap
-	public void cameraWithoutPhotoLeavesNoPicture() throws Exception {
+	public void photoSourcesWithoutAPhotoLeaveTheScreenUp() throws Exception {
 		FindBadActivity screen = damageScreenWithPhoto();
 		// what the photograph button sets before it starts the camera, which Robolectric can't start
 		screen.picturePath = Environment.getExternalStorageDirectory() + "/bad" + System.currentTimeMillis() + ".jpg";
 		screen.onActivityResult(2, Activity.RESULT_OK, null);
 		assertNull(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imvFindBad)).getDrawable()).getBitmap());
+
+		click(screen.findViewById(R.id.imvFindBad));
+		click(latest().getButton(DialogInterface.BUTTON_NEGATIVE));
+		Uri gone = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 999999);
+		shadowOf(screen).receiveResult(nextStarted(screen), Activity.RESULT_OK, new Intent().setData(gone));
+		assertFalse(screen.isFinishing());
 	}
 
 	// Rule: the bad-fail list is kept in pref "badFail" and read back after a restart, empty too.
