@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13-J19: the actions of a bill's screen, opened as BillFragment opens it, for driver 1. */
+/** The actions of a bill's screen, opened as BillFragment opens it, for driver 1. */
 public class BillActionJobsTest extends AppTestBase {
 
 	@Before
@@ -77,7 +77,7 @@ public class BillActionJobsTest extends AppTestBase {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("jUser", user.toString()).commit();
 	}
 
-	// J13, source "lmis": the shown code must be typed; success signs the leg, clears bad-fail, reloads.
+	// Source "lmis": the shown code must be typed; success signs the leg, clears bad-fail, reloads.
 	@Test
 	public void signOffLmisBillNeedsTheShownReceiptCode() {
 		EnvData.getBadFailList(context);
@@ -99,7 +99,7 @@ public class BillActionJobsTest extends AppTestBase {
 		assertTrue(reloaded());
 	}
 
-	// J13, other sources: the typed inspection code must be the server's.
+	// Other sources: the typed inspection code must be the server's.
 	@Test
 	public void signOffOtherBillNeedsTheServersInspectionCode() {
 		BillOperationActivity activity = open(leg("L1002"));
@@ -117,7 +117,7 @@ public class BillActionJobsTest extends AppTestBase {
 		assertTrue(reloaded());
 	}
 
-	// J14: server windows grouped by day, a window, a preset reason, orderDelay.
+	// Server windows grouped by day, a window, a preset reason, orderDelay.
 	@Test
 	public void delayMovesTheBillToThePickedWindowWithAPresetReason() {
 		BillOperationActivity activity = open(leg("L1002"));
@@ -155,7 +155,7 @@ public class BillActionJobsTest extends AppTestBase {
 		assertTrue(reloaded());
 	}
 
-	// J15: rejection makes the leg RV and closes the screen; an error answer leaves it open.
+	// Rejection makes the leg RV and closes the screen; an error answer leaves it open.
 	@Test
 	public void rejectClosesTheScreenOnlyOnSuccess() {
 		JsonObject unknown = leg("L1003");
@@ -170,7 +170,7 @@ public class BillActionJobsTest extends AppTestBase {
 		assertEquals("RV", status("L1003"));
 	}
 
-	// J16 online: toCustomer recorded, then the waiting screen, closed by cancel or a phone-state broadcast.
+	// Online: toCustomer recorded, then the waiting screen, closed by cancel or a phone-state broadcast.
 	@Test
 	public void callingTheCustomerOnlineAsksTheServerAndWaits() {
 		shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -191,7 +191,7 @@ public class BillActionJobsTest extends AppTestBase {
 		waitFor(other::isFinishing);
 	}
 
-	// J16 fallbacks: no network, or the server refusing the number, open the dialer.
+	// Fallbacks: no network, or the server refusing the number, open the dialer.
 	@Test
 	public void callingTheCustomerFallsBackToTheDialer() {
 		JsonObject stranger = leg("L1002");
@@ -212,7 +212,7 @@ public class BillActionJobsTest extends AppTestBase {
 		}
 	}
 
-	// J17: the navigator opens for the route from the current fix to the bill's point.
+	// The navigator opens for the route from the current fix to the bill's point.
 	@Test
 	public void addressTapNavigatesFromHereToTheBill() {
 		placeAt(39.915, 116.404);
@@ -229,7 +229,7 @@ public class BillActionJobsTest extends AppTestBase {
 		assertFalse(Robolectric.buildActivity(BNavigatorActivity.class, navigator).setup().get().isFinishing());
 	}
 
-	// J18: traffic map with traffic on, zoom 16, centred on the current fix.
+	// Traffic map with traffic on, zoom 16, centred on the current fix.
 	@Test
 	public void trafficButtonShowsTrafficAroundHere() {
 		placeAt(39.915, 116.404);
@@ -242,7 +242,7 @@ public class BillActionJobsTest extends AppTestBase {
 		assertEquals("center (39.915, 116.404)  zoom 16  traffic on", state.getText().toString());
 	}
 
-	// J19: gallery photo, a picked reason (two groups, five details), upload; the leg is DAMAGED with the photo.
+	// Gallery photo, a picked reason (two groups, five details), upload; the leg is DAMAGED with the photo.
 	@Test
 	public void reportDamageUploadsPhotoAndPickedReason() throws Exception {
 		FindBadActivity screen = damageScreenWithPhoto();
@@ -267,7 +267,7 @@ public class BillActionJobsTest extends AppTestBase {
 		assertTrue(new File(leg.get("photo").getAsString()).length() > 0);
 	}
 
-	// J19 failure: with the server gone, a typed reason fails and the bill joins the bad-fail list.
+	// Failure: with the server gone, a typed reason fails and the bill joins the bad-fail list.
 	@Test
 	public void failedDamageUploadPutsTheBillOnTheBadFailList() throws Exception {
 		FindBadActivity screen = damageScreenWithPhoto();
@@ -281,7 +281,7 @@ public class BillActionJobsTest extends AppTestBase {
 		assertTrue(reloaded());
 	}
 
-	// J19: leaving while the upload runs asks first; once it is over, back leaves at once.
+	// Leaving while the upload runs asks first; once it is over, back leaves at once.
 	@Test
 	public void leavingDuringDamageUploadAsksFirst() throws Exception {
 		FindBadActivity screen = damageScreenWithPhoto();
@@ -299,7 +299,7 @@ public class BillActionJobsTest extends AppTestBase {
 		assertTrue(screen.isFinishing());
 	}
 
-	// J19: a camera that saved no photo, or a gallery pick whose row is gone, leaves the screen up.
+	// A camera that saved no photo, or a gallery pick whose row is gone, leaves the screen up.
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: a missing file gives no bitmap
 	public void photoSourcesWithoutAPhotoLeaveTheScreenUp() throws Exception {

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 to J12: the main screen, the update check and the bills page, with driver 1 logged in. */
+/** The main screen, the update check and the bills page, with driver 1 logged in. */
 public class BillJobsTest extends AppTestBase {
 	private static final String USER = "{\"id\":\"1\",\"phone\":\"13800000001\",\"type\":\"1\",\"name\":\"张师傅\","
 			+ "\"carriercode\":\"C001\",\"carriername\":\"顺达运输\",\"platformId\":\"P01\"}";

@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 to J23, J27, J28: map ordering, location, push messages, the message list and the local message table. */
+/** Map ordering, location, push messages, the message list and the local message table. */
 public class MapMessageJobsTest extends AppTestBase {
 	private MainActivity main;
 
@@ -170,7 +170,7 @@ public class MapMessageJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j20_orderStopsOnMapUploadsSequence() {
+	public void orderStopsOnMapUploadsSequence() {
 		startMain("1", 1);
 		ScheduleMapFragment map = (ScheduleMapFragment) page(1);
 		waitFor(() -> map.allBills.size() == 3 && EnvData.isNeedOrder());
@@ -245,7 +245,7 @@ public class MapMessageJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j21_locationFixesStoredAndReportedUntilNoBillLeft() {
+	public void locationFixesStoredAndReportedUntilNoBillLeft() {
 		fix(39.91, 116.46);
 		startMain("1", 1);
 		ScheduleMapFragment map = (ScheduleMapFragment) page(1);
@@ -276,7 +276,7 @@ public class MapMessageJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j22_pushMessagesStoredAnnouncedAndOpenLogin() throws Exception {
+	public void pushMessagesStoredAnnouncedAndOpenLogin() throws Exception {
 		login("1");
 		push("com.xiaomi.mipush.MESSAGE_ARRIVED", "新订单通知", "L1001 已派送");
 		push("com.xiaomi.mipush.MESSAGE_ARRIVED", "系统维护", "今晚升级");
@@ -292,7 +292,7 @@ public class MapMessageJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j23_messageTabsListUsersMessagesAndSwipeDeletes() throws Exception {
+	public void messageTabsListUsersMessagesAndSwipeDeletes() throws Exception {
 		store("1", "订单已签收");
 		store("1", "系统公告");
 		store("2", "订单取消");
@@ -344,7 +344,7 @@ public class MapMessageJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j27_storedMessageScreenShowsTitleAndContent() {
+	public void storedMessageScreenShowsTitleAndContent() {
 		DBMessage message = new DBMessage();
 		message.setTitle("订单提醒");
 		message.setContent("L1001 今日送达");
@@ -371,7 +371,7 @@ public class MapMessageJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j28_localMessageTableInsertCountQueryDelete() {
+	public void localMessageTableInsertCountQueryDelete() {
 		DBHelper1 db = new DBHelper1(context);
 		db.insertMessage(dbMessage(1, "1", "甲"));
 		db.insertMessage(dbMessage(3, "1", "丙"));

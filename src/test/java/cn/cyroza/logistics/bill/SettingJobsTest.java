@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J24 to J26: the settings page, sign-in by QR code and complaints, with a driver logged in. */
+/** The settings page, sign-in by QR code and complaints, with a driver logged in. */
 public class SettingJobsTest extends AppTestBase {
 	private MainActivity main;
 
@@ -118,7 +118,7 @@ public class SettingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j24_settingsShowUserChangePasswordAndLogout() {
+	public void settingsShowUserChangePasswordAndLogout() {
 		startMain("1");
 		assertEquals("工号：1", text(main, R.id.lblSettingUserID));
 		assertEquals("姓名：张师傅", text(main, R.id.lblSettingUserName));
@@ -151,7 +151,7 @@ public class SettingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j25_signInByQrCodeWithLocation() {
+	public void signInByQrCodeWithLocation() {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(39.91);
 		fix.setLongitude(116.46);
@@ -181,7 +181,7 @@ public class SettingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j26_complaintsPagedRefreshedAndOpened() {
+	public void complaintsPagedRefreshedAndOpened() {
 		startMain("1");
 		click(main.findViewById(R.id.lblComplaint));
 		Intent open = shadowOf(main).getNextStartedActivity();

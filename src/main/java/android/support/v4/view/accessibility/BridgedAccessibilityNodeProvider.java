@@ -1,4 +1,4 @@
-package android.support.v4.view.a;
+package android.support.v4.view.accessibility;
 
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -9,20 +9,20 @@ import java.util.List;
 /**
  * Forwards each platform callback to the bridge.
  */
-final class g extends AccessibilityNodeProvider
+final class BridgedAccessibilityNodeProvider extends AccessibilityNodeProvider
 {
-  final f.a a;
+  final AccessibilityNodeProviderCompatJellyBean.AccessibilityNodeInfoBridge bridge;
 
-  g(f.a bridge)
+  BridgedAccessibilityNodeProvider(AccessibilityNodeProviderCompatJellyBean.AccessibilityNodeInfoBridge bridge)
   {
-    this.a = bridge;
+    this.bridge = bridge;
   }
 
   @Override
   public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId)
   {
     // The bridge must return AccessibilityNodeInfo instances or null.
-    return (AccessibilityNodeInfo)this.a.a(virtualViewId);
+    return (AccessibilityNodeInfo)this.bridge.createAccessibilityNodeInfo(virtualViewId);
   }
 
   @Override
@@ -30,12 +30,12 @@ final class g extends AccessibilityNodeProvider
   public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text, int virtualViewId)
   {
     // Unchecked: elements of any other type fail only when the caller reads them.
-    return (List<AccessibilityNodeInfo>)(List)this.a.a(text, virtualViewId);
+    return (List<AccessibilityNodeInfo>)(List)this.bridge.findAccessibilityNodeInfosByText(text, virtualViewId);
   }
 
   @Override
   public boolean performAction(int virtualViewId, int action, Bundle arguments)
   {
-    return this.a.a(virtualViewId, action, arguments);
+    return this.bridge.performAction(virtualViewId, action, arguments);
   }
 }
