@@ -6,16 +6,16 @@ import android.app.Application;
 import cn.cyroza.logistics.domain.EnvData;
 import cn.cyroza.logistics.net.DebugHelper;
 
-import com.b.a.b_2;
-import com.xiaomi.mipush.sdk.b;
-import com.xiaomi.mipush.sdk.c;
+import com.lidroid.xutils.DbUtils;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
 public class LogisticsApplication extends Application
 {
   private static LogisticsApplication instance = null;
-  private b_2 pushClient;
+  private DbUtils pushMessageDb;
   public boolean pushEnabled = true;
 
   public static LogisticsApplication getInstance()
@@ -50,9 +50,9 @@ public class LogisticsApplication extends Application
     {
       // Registration happens only in the main process. The logger below is installed in every
       // process.
-      c.a(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+      MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
     }
-    b.a(this, new MiPushLogger(this));
+    Logger.setLogger(this, new MiPushLogger(this));
     if (EnvData.isDebug)
       DebugHelper.getInstance().init(getApplicationContext());
   }
@@ -60,14 +60,14 @@ public class LogisticsApplication extends Application
   /**
    * Created lazily on first use and not synchronized. It needs onCreate to have set the instance.
    */
-  public b_2 getPushClient()
+  public DbUtils getPushMessageDb()
   {
-    if (this.pushClient == null)
+    if (this.pushMessageDb == null)
     {
-      this.pushClient = b_2.a(instance);
-      this.pushClient.b(true);
-      this.pushClient.a(true);
+      this.pushMessageDb = DbUtils.create(instance);
+      this.pushMessageDb.configDebug(true);
+      this.pushMessageDb.configAllowTransaction(true);
     }
-    return this.pushClient;
+    return this.pushMessageDb;
   }
 }

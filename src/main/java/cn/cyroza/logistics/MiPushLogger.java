@@ -2,13 +2,13 @@ package cn.cyroza.logistics;
 
 import cn.cyroza.logistics.net.AppLog;
 
-import com.xiaomi.a.a.c.a;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 
 /**
  * Sends push SDK log output to AppLog.
  */
 class MiPushLogger
-  implements a
+  implements LoggerInterface
 {
   final LogisticsApplication application;
 
@@ -18,13 +18,13 @@ class MiPushLogger
   }
 
   @Override
-  public void a(String content)
+  public void log(String content)
   {
     AppLog.debug("cn.cyroza.logistics.mipush", content);
   }
 
   @Override
-  public void a(String content, Throwable throwable)
+  public void log(String content, Throwable throwable)
   {
     // Logs only the message text under the same tag as the overload above.
     AppLog.debug("cn.cyroza.logistics.mipush", content);

@@ -25,8 +25,9 @@ import cn.cyroza.logistics.domain.AddImage;
 import cn.cyroza.logistics.domain.EnvData;
 import cn.cyroza.logistics.net.AppState;
 
-import com.b.a.a_2;
-import com.b.a.c_2;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,27 +40,27 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends Activity implements View.OnClickListener
 {	
-	@com.b.a.g.a.d(a=R.id.txtLoginUser)
+	@ViewInject(R.id.txtLoginUser)
 	EditText userInput;
-	@com.b.a.g.a.d(a=R.id.txtLoginPwd)
+	@ViewInject(R.id.txtLoginPwd)
 	EditText pwdInput;
 	
-	@com.b.a.g.a.d(a=R.id.lblLoginNew)
+	@ViewInject(R.id.lblLoginNew)
 	private TextView registerLink;//注册
-	@com.b.a.g.a.d(a=R.id.lblLoginVerson)
+	@ViewInject(R.id.lblLoginVerson)
 	private TextView versionLabel;//版本
-	@com.b.a.g.a.d(a=R.id.btnLogin)
+	@ViewInject(R.id.btnLogin)
 	private Button loginButton;//登录
-	@com.b.a.g.a.d(a=R.id.cbRememberPwd)
+	@ViewInject(R.id.cbRememberPwd)
 	private CheckBox rememberPwdBox;//记住密码
-	@com.b.a.g.a.d(a=R.id.cbLoginAuto)
+	@ViewInject(R.id.cbLoginAuto)
 	private CheckBox autoLoginBox;//自动登录
 	
-	@com.b.a.g.a.d(a=R.id.poster_viewpager)
+	@ViewInject(R.id.poster_viewpager)
 	private ViewPager posterPager;
 	
 	SharedPreferences prefs;
-	private a_2 imageLoader;//imageloader
+	private BitmapUtils imageLoader;//imageloader
 	private Timer posterTimer;
 	
 	AppState appState = new AppState();
@@ -68,12 +69,12 @@ public class LoginActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_login);
-		c_2.a(this);
+		ViewUtils.inject(this);
 		prefs=PreferenceManager.getDefaultSharedPreferences(this);
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		bindListeners();
 		loadPosters();
-		imageLoader = new a_2(this);
+		imageLoader = new BitmapUtils(this);
 	}
 	private void cancelPosterTimer(){
 		if(posterTimer!=null){
@@ -130,7 +131,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		List<ImageView> views=new ArrayList<ImageView>();
 		for(AddImage addImg:imgs){
 			ImageView v=new ImageView(this);
-			imageLoader.a(v, addImg.getImageUrl());
+			imageLoader.display(v, addImg.getImageUrl());
 			views.add(v);
 			v.setScaleType(ImageView.ScaleType.FIT_XY);
 			v.setOnClickListener(posterClickListener);

@@ -10,6 +10,8 @@ import cn.cyroza.logistics.domain.EnvData;
 import cn.cyroza.logistics.domain.JUser;
 import cn.cyroza.logistics.net.HttpPostTask;
 
+import com.xiaomi.mipush.sdk.MiPushClient;
+
 class LoginSuccessCallback extends HttpPostTask {
 	final LoginActivity activity;
 	
@@ -34,7 +36,7 @@ class LoginSuccessCallback extends HttpPostTask {
 		editor.commit();
 		
 		// 以 "用户ID_用户类型" 作为推送别名
-		com.xiaomi.mipush.sdk.c.b(activity.getApplicationContext(), 
+		MiPushClient.setAlias(activity.getApplicationContext(), 
 				EnvData.getjUser(activity.getApplicationContext()).getId() + "_" 
 				+ EnvData.getjUser(activity.getApplicationContext()).getType(), null);
 		

@@ -18,18 +18,18 @@ import cn.cyroza.logistics.bill.SettingFragment;
 import cn.cyroza.logistics.domain.EnvData;
 import cn.cyroza.logistics.view.CustomViewPager;
 
-import com.b.a.c_2;
-import com.b.a.g.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.baidu.mapapi.SDKInitializer;
 
 public class MainActivity extends FragmentActivity {
 
-	private @d(a = R.id.layoutMainItem) LinearLayout mainItemLayout;
-	@d(a = R.id.imvTabBill) ImageView tabBillImage;
-	@d(a = R.id.imvTabSetting) ImageView tabSettingImage;
-	@d(a = R.id.imvTabMessage) ImageView tabMessageImage;
-	@d(a = R.id.imvTabMap) ImageView tabMapImage;
-	@d(a = R.id.pager) CustomViewPager viewPager;
+	private @ViewInject(R.id.layoutMainItem) LinearLayout mainItemLayout;
+	@ViewInject(R.id.imvTabBill) ImageView tabBillImage;
+	@ViewInject(R.id.imvTabSetting) ImageView tabSettingImage;
+	@ViewInject(R.id.imvTabMessage) ImageView tabMessageImage;
+	@ViewInject(R.id.imvTabMap) ImageView tabMapImage;
+	@ViewInject(R.id.pager) CustomViewPager viewPager;
 	
 	// 两次按返回键退出程序的最大间隔（毫秒）
 	private long lastBackPressTime = 0;
@@ -46,7 +46,7 @@ public class MainActivity extends FragmentActivity {
 		SDKInitializer.initialize(getApplicationContext());
 		setContentView(R.layout.activity_main);
 		
-		c_2.a(this);
+		ViewUtils.inject(this);
 		getFragmentManager();
 		setupFragments();
 		EnvData.update(this);

@@ -13,7 +13,7 @@ import cn.cyroza.logistics.R;
 import cn.cyroza.logistics.domain.AddImage;
 import cn.cyroza.logistics.domain.EnvData;
 
-import com.b.a.a_2;
+import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class PosterGridView extends Activity{
 
-	private a_2 imageLoader;
+	private BitmapUtils imageLoader;
 
 	PosterAdapter adapter;
 	List<AddImage> posters = new ArrayList<AddImage>();
@@ -32,7 +32,7 @@ public class PosterGridView extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_poster_list);
 		
-		imageLoader = new a_2(this);
+		imageLoader = new BitmapUtils(this);
 		adapter = new PosterAdapter();
 		
 		GridView gridview = (GridView) findViewById(R.id.gridView1);
@@ -81,7 +81,7 @@ public class PosterGridView extends Activity{
 			if (convertView == null)
 				convertView = inflater.inflate(R.layout.adapter_poster_list, null);
 			final ImageView imageView = ((ImageView) convertView.findViewById(R.id.imgView1));
-			imageLoader.a(imageView, getAddImage(position).getImageUrl());
+			imageLoader.display(imageView, getAddImage(position).getImageUrl());
 			return convertView;
 		}
 	}

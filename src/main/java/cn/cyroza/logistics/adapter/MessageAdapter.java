@@ -10,7 +10,8 @@ import cn.cyroza.logistics.LogisticsApplication;
 import cn.cyroza.logistics.R;
 import cn.cyroza.logistics.mipush.PushMessage;
 
-import com.b.a.b_2;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +23,12 @@ public class MessageAdapter extends BaseAdapter
 {
   private Context context;
   private List<PushMessage> messages = new ArrayList<>();
-  private b_2 pushClient;
+  private DbUtils pushMessageDb;
 
   public MessageAdapter(Context context)
   {
     // Needs the application's onCreate to have run first.
-    this.pushClient = LogisticsApplication.getInstance().getPushClient();
+    this.pushMessageDb = LogisticsApplication.getInstance().getPushMessageDb();
     this.context = context;
   }
 
@@ -80,9 +81,9 @@ public class MessageAdapter extends BaseAdapter
   {
     try
     {
-      this.pushClient.c(this.messages.get(position));
+      this.pushMessageDb.delete(this.messages.get(position));
     }
-    catch (com.b.a.d.b exception)
+    catch (DbException exception)
     {
       exception.printStackTrace();
     }

@@ -23,7 +23,7 @@ import cn.cyroza.logistics.adapter.MessageAdapter;
 import cn.cyroza.logistics.domain.EnvData;
 import cn.cyroza.logistics.view.swipeMenuListView.SwipeMenuListView;
 
-import com.b.a.b_2;
+import com.lidroid.xutils.DbUtils;
 
 /**
  * Shows push messages in two tabs, bill and system, each in its own swipe list. msgType decides
@@ -49,7 +49,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
 	private MessageReceiver receiver;
 
-	b_2 database;
+	DbUtils database;
 	
 	private Drawable lineDrawable;
 
@@ -87,7 +87,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 				.findViewById(R.id.lstMessageBill);
 		systemList = (SwipeMenuListView) view
 				.findViewById(R.id.lstMessageSystem);
-		database = LogisticsApplication.getInstance().getPushClient();
+		database = LogisticsApplication.getInstance().getPushMessageDb();
 
 		// Both lists share one creator, which builds a single delete item at index 0.
 		MessageMenuCreator creator = new MessageMenuCreator(this);

@@ -6,6 +6,10 @@ import cn.cyroza.logistics.R;
 import cn.cyroza.logistics.domain.EnvData;
 import cn.cyroza.logistics.mipush.PushMessage;
 
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,11 +48,11 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<PushMessage>> {
 				: fragment.getResources().getString(R.string.system);
 		List<PushMessage> result = new ArrayList<PushMessage>();
 		try {
-			result = fragment.database.b(com.b.a.c.c.e.a(PushMessage.class)
-					.a("userId", "=", userId)
-					.a(com.b.a.c.c.h.a("title", "like", "%"+key+"%"))
+			result = fragment.database.findAll(Selector.from(PushMessage.class)
+					.where("userId", "=", userId)
+					.and(WhereBuilder.b("title", "like", "%"+key+"%"))
 					);
-		} catch (com.b.a.d.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		return result;

@@ -10,25 +10,25 @@ import cn.cyroza.logistics.activities.LoginActivity;
 import cn.cyroza.logistics.domain.EnvData;
 import cn.cyroza.logistics.net.AppLog;
 
-import com.b.a.d.b;
-import com.xiaomi.mipush.sdk.c;
-import com.xiaomi.mipush.sdk.d;
-import com.xiaomi.mipush.sdk.e;
-import com.xiaomi.mipush.sdk.g;
+import com.lidroid.xutils.exception.DbException;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class MipushMessageReceiver extends g {
+public class MipushMessageReceiver extends PushMessageReceiver {
 
 	@Override
-	public void a(Context context, e message) {
-		super.a(context, message);
+	public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
+		super.onReceivePassThroughMessage(context, message);
 	}
 
 	@Override
-	public void b(Context context, e message) {
-		super.b(context, message);
+	public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+		super.onNotificationMessageClicked(context, message);
 		Intent intent = new Intent();
 		intent.setClass(context.getApplicationContext(), LoginActivity.class);
 		// The application context is not an Activity, so Android requires FLAG_ACTIVITY_NEW_TASK
@@ -41,30 +41,30 @@ public class MipushMessageReceiver extends g {
 	 * 接收服务器消息回调
 	 */
 	@Override
-	public void c(Context context, e message) {
+	public void onNotificationMessageArrived(Context context, MiPushMessage message) {
 		Log.d("mmm", "接收到信息了 啊onNotificationMessageArrived");
 		Log.d("mmm", "接收到信息了 啊" + message.toString());
 		PushMessage mMessage = new PushMessage();
 		mMessage.setUserId(EnvData.getjUser(context).getId());
-		mMessage.setTitle(message.h());
-		mMessage.setDescription(message.g());
+		mMessage.setTitle(message.getTitle());
+		mMessage.setDescription(message.getDescription());
 		mMessage.setTime(formatCurrentTime());
 		// Storage and query failures are only printed. The broadcast below still goes out when
-		// either call throws b.
+		// either call throws DbException.
 		try {
-			AppLog.debug("mmm","存储信息======"+LogisticsApplication.getInstance().getPushClient().b(mMessage));
-		} catch (b e) {
+			AppLog.debug("mmm","存储信息======"+LogisticsApplication.getInstance().getPushMessageDb().saveBindingId(mMessage));
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		// This query only feeds the debug log, and its result is used nowhere else.
 		try {
-			AppLog.debug("mmm","查询全部======"+LogisticsApplication.getInstance().getPushClient().a(PushMessage.class).toString());
-		} catch (b e) {
+			AppLog.debug("mmm","查询全部======"+LogisticsApplication.getInstance().getPushMessageDb().findAll(PushMessage.class).toString());
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		// Defaults to the system type. A title containing "订单" switches it to the bill type.
 		int msgType = EnvData.MESSAGE_TYPE_SYSTEM;
-		if (message.h().contains("订单")) {
+		if (message.getTitle().contains("订单")) {
 			msgType = EnvData.MESSAGE_TYPE_BILL; 
 		}
 		
@@ -72,70 +72,70 @@ public class MipushMessageReceiver extends g {
 		Intent intent = new Intent(EnvData.ACTION_MESSAGE);
 		intent.putExtra("msgType", msgType);
 		context.sendBroadcast(intent);
-		super.c(context, message);
+		super.onNotificationMessageArrived(context, message);
 	}
 
 	/**
 	 * 信息返回回调
 	 */
 	@Override
-	public void a(Context context, d command) {
-		// Command names are matched exactly and case-sensitively, and c() equal to 0 counts as
-		// success. An unlisted name logs command.d(), and branches that set nothing log an empty
+	public void onCommandResult(Context context, MiPushCommandMessage command) {
+		// Command names are matched exactly and case-sensitively, and a result code of 0 counts as
+		// success. An unlisted name logs command.getReason(), and branches that set nothing log an empty
 		// string.
-		String mommand = command.a();
+		String mommand = command.getCommand();
 		String message = "";
 		if ("register".equals(mommand)) {
-			if (command.c() == 0) {
+			if (command.getResultCode() == 0) {
 				message = "注册成功";
-				Log.d("mmm", c.g(context));
+				Log.d("mmm", MiPushClient.getRegId(context));
 			} else {
 				message = "这次失败";
 			}
 		} else if ("set-alias".equals(mommand)) {
-			if (command.c() == 0) {
+			if (command.getResultCode() == 0) {
 				message = "设置别名成功";
 			} else {
 				message = "设置别名失败";
 			}
 		} else if ("unset-alias".equals(mommand)) {
-			if (command.c() == 0) {
+			if (command.getResultCode() == 0) {
 				message = "取消别名成功";
 			} else {
 				message = "取消别名失败";
 			}
 		} else if ("set-account".equals(mommand)) {
-			if (command.c() == 0) {
+			if (command.getResultCode() == 0) {
 				message = "";
 			} else {
 				message = "";
 			}
 		} else if ("unset-account".equals(mommand)) {
-			if (command.c() == 0) {
+			if (command.getResultCode() == 0) {
 			} else {
 			}
 		} else if ("subscribe-topic".equals(mommand)) {
-			if (command.c() == 0) {
+			if (command.getResultCode() == 0) {
 			} else {
 			}
 		} else if ("unsubscibe-topic".equals(mommand)) {
-			if (command.c() == 0) {
+			if (command.getResultCode() == 0) {
 			} else {
 			}
 		} else if ("accept-time".equals(mommand)) {
-			if (command.c() == 0) {
+			if (command.getResultCode() == 0) {
 
 			} else {
 			}
 		} else {
-			message = command.d();
+			message = command.getReason();
 		}
 		AppLog.debug("mmm", message);
 	}
 
 	@Override
-	public void b(Context context, d command) {
-		super.b(context, command);
+	public void onReceiveRegisterResult(Context context, MiPushCommandMessage command) {
+		super.onReceiveRegisterResult(context, command);
 	}
 
 	/**

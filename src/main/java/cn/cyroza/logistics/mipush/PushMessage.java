@@ -1,16 +1,16 @@
 package cn.cyroza.logistics.mipush;
 
-import com.b.a.c.a.e;
-import com.b.a.c.a.h;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
 
 import java.io.Serializable;
 
-@h(a = "pushmessage")
+@Table(name = "pushmessage")
 public class PushMessage implements Serializable{
 	/**
 	 * messageId has no getter or setter, and within this class only toString reads it.
 	 */
-	@e
+	@Id
 	private int messageId;
 	/**
 	 * userId can be set but has no getter.

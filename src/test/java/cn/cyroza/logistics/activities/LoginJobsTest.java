@@ -86,8 +86,8 @@ public class LoginJobsTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), info.name);
 		Activity activity = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
 
-		assertNotNull(com.xiaomi.mipush.sdk.c.g(context));
-		Field logger = com.xiaomi.mipush.sdk.b.class.getDeclaredField("logger");
+		assertNotNull(com.xiaomi.mipush.sdk.MiPushClient.getRegId(context));
+		Field logger = com.xiaomi.mipush.sdk.Logger.class.getDeclaredField("logger");
 		logger.setAccessible(true);
 		assertEquals("cn.cyroza.logistics.MiPushLogger", logger.get(null).getClass().getName());
 

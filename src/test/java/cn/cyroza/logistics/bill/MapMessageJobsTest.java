@@ -133,12 +133,12 @@ public class MapMessageJobsTest extends AppTestBase {
 		message.setUserId(userId);
 		message.setTitle(title);
 		message.setDescription(title + "内容");
-		LogisticsApplication.getInstance().getPushClient().b(message);
+		LogisticsApplication.getInstance().getPushMessageDb().saveBindingId(message);
 	}
 
 	private static List<String> titles() throws Exception {
 		List<String> titles = new ArrayList<String>();
-		for (PushMessage m : LogisticsApplication.getInstance().getPushClient().a(PushMessage.class)) {
+		for (PushMessage m : LogisticsApplication.getInstance().getPushMessageDb().findAll(PushMessage.class)) {
 			titles.add(m.toString().replaceAll(".*userId=(\\w+), title=([^,]*),.*", "$1:$2"));
 		}
 		return titles;

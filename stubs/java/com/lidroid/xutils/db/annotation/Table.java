@@ -1,5 +1,5 @@
-// Stand-in for the utility library's table annotation (obfuscated name h): the entity's table name.
-package com.b.a.c.a;
+// Stand-in for xUtils' table annotation: the entity's table name.
+package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface h {
-	String a();
+public @interface Table {
+	String name();
 }

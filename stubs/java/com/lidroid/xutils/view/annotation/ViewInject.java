@@ -1,5 +1,5 @@
-// Stand-in for the utility library's id annotation (obfuscated name e): marks the auto-increment id field.
-package com.b.a.c.a;
+// Stand-in for xUtils' view-id annotation, read by the view injection ViewUtils.
+package com.lidroid.xutils.view.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,5 +8,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface e {
+public @interface ViewInject {
+	int value();
 }

@@ -1,15 +1,15 @@
-// Stand-in for the utility library's query clause (obfuscated name h): "column op ?" with its value.
-package com.b.a.c.c;
+// Stand-in for xUtils' query clause: "column op ?" with its value.
+package com.lidroid.xutils.db.sqlite;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class h {
+public class WhereBuilder {
 	final StringBuilder sql = new StringBuilder();
 	final List<Object> args = new ArrayList<Object>();
 
-	public static h a(String column, String op, Object value) {
-		h clause = new h();
+	public static WhereBuilder b(String column, String op, Object value) {
+		WhereBuilder clause = new WhereBuilder();
 		clause.and(column, op, value);
 		return clause;
 	}

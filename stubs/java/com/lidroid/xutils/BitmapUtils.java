@@ -1,6 +1,6 @@
-// Stand-in for the utility library's image loader (obfuscated name a_2): fetches the URL on a worker thread
+// Stand-in for xUtils' image loader: fetches the URL on a worker thread
 // and shows the bitmap on the main thread.
-package com.b.a;
+package com.lidroid.xutils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,15 +15,15 @@ import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public class a_2 {
+public class BitmapUtils {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	/** The last URL asked for each view, so a recycled view does not show an older image. */
 	private final Map<ImageView, String> requested = new WeakHashMap<ImageView, String>();
 
-	public a_2(Context context) {
+	public BitmapUtils(Context context) {
 	}
 
-	public void a(final ImageView imageView, final String url) {
+	public void display(final ImageView imageView, final String url) {
 		synchronized (requested) {
 			requested.put(imageView, url);
 		}

@@ -1,5 +1,5 @@
-// Stand-in for the utility library's view-id annotation (obfuscated name d), read by the view injection c_2.
-package com.b.a.g.a;
+// Stand-in for xUtils' id annotation: marks the auto-increment id field.
+package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,6 +8,5 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface d {
-	int a();
+public @interface Id {
 }

@@ -1,6 +1,6 @@
-// Stand-in for the utility library's object database over SQLite (obfuscated name b_2): one database per app,
-// a table per entity class (name from @h, a column per field, @e marks the auto-increment id).
-package com.b.a;
+// Stand-in for xUtils' object database over SQLite: one database per app,
+// a table per entity class (name from @Table, a column per field, @Id marks the auto-increment id).
+package com.lidroid.xutils;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -9,8 +9,10 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.b.a.c.a.h;
-import com.b.a.d.b;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -20,42 +22,42 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class b_2 {
-	private static b_2 instance;
+public class DbUtils {
+	private static DbUtils instance;
 	private final Context context;
 	private final SQLiteDatabase db;
 	private final Set<Class<?>> tables = new HashSet<Class<?>>();
 	private boolean debug;
 	private boolean allowTransaction;
 
-	private b_2(Context context) {
+	private DbUtils(Context context) {
 		this.context = context;
 		db = context.openOrCreateDatabase("objects.db", Context.MODE_PRIVATE, null);
 	}
 
-	public static synchronized b_2 a(Context context) {
+	public static synchronized DbUtils create(Context context) {
 		Context app = context.getApplicationContext();
 		if (instance == null || instance.context != app)
-			instance = new b_2(app);
+			instance = new DbUtils(app);
 		return instance;
 	}
 
-	public void b(boolean debug) {
+	public void configDebug(boolean debug) {
 		this.debug = debug;
 	}
 
-	public void a(boolean allowTransaction) {
+	public void configAllowTransaction(boolean allowTransaction) {
 		this.allowTransaction = allowTransaction;
 	}
 
-	/** Inserts the entity and puts the generated id into its @e field. */
-	public boolean b(Object entity) throws b {
+	/** Inserts the entity and puts the generated id into its @Id field. */
+	public boolean saveBindingId(Object entity) throws DbException {
 		try {
 			Class<?> type = createTable(entity.getClass());
 			ContentValues values = new ContentValues();
 			Field id = null;
 			for (Field field : columns(type)) {
-				if (field.isAnnotationPresent(com.b.a.c.a.e.class))
+				if (field.isAnnotationPresent(Id.class))
 					id = field;
 				else
 					put(values, field.getName(), field.get(entity));
@@ -75,35 +77,35 @@ public class b_2 {
 			}
 			return true;
 		} catch (SQLException | ReflectiveOperationException ex) {
-			throw new b(ex);
+			throw new DbException(ex);
 		}
 	}
 
-	public <T> List<T> a(Class<T> type) throws b {
+	public <T> List<T> findAll(Class<T> type) throws DbException {
 		return query(type, null, new ArrayList<Object>());
 	}
 
 	@SuppressWarnings("unchecked")
-	public <T> List<T> b(com.b.a.c.c.e selector) throws b {
+	public <T> List<T> findAll(Selector selector) throws DbException {
 		return query((Class<T>) selector.getEntityType(), selector.getWhere(), selector.getArgs());
 	}
 
-	/** Deletes the entity's row by its @e id. */
-	public void c(Object entity) throws b {
+	/** Deletes the entity's row by its @Id id. */
+	public void delete(Object entity) throws DbException {
 		try {
 			Class<?> type = createTable(entity.getClass());
 			for (Field field : columns(type)) {
-				if (field.isAnnotationPresent(com.b.a.c.a.e.class)) {
+				if (field.isAnnotationPresent(Id.class)) {
 					log("DELETE FROM " + tableName(type) + " WHERE " + field.getName() + " = " + field.get(entity));
 					db.delete(tableName(type), field.getName() + " = ?", new String[] { String.valueOf(field.get(entity)) });
 				}
 			}
 		} catch (SQLException | ReflectiveOperationException ex) {
-			throw new b(ex);
+			throw new DbException(ex);
 		}
 	}
 
-	private <T> List<T> query(Class<T> type, String where, List<Object> args) throws b {
+	private <T> List<T> query(Class<T> type, String where, List<Object> args) throws DbException {
 		List<T> rows = new ArrayList<T>();
 		try {
 			createTable(type);
@@ -129,7 +131,7 @@ public class b_2 {
 				cursor.close();
 			}
 		} catch (SQLException | ReflectiveOperationException ex) {
-			throw new b(ex);
+			throw new DbException(ex);
 		}
 		return rows;
 	}
@@ -140,7 +142,7 @@ public class b_2 {
 			for (Field field : columns(type)) {
 				if (sql.charAt(sql.length() - 1) != '(')
 					sql.append(", ");
-				sql.append(field.getName()).append(field.isAnnotationPresent(com.b.a.c.a.e.class)
+				sql.append(field.getName()).append(field.isAnnotationPresent(Id.class)
 						? " INTEGER PRIMARY KEY AUTOINCREMENT" : " " + sqlType(field.getType()));
 			}
 			log(sql.append(')').toString());
@@ -150,8 +152,8 @@ public class b_2 {
 	}
 
 	private static String tableName(Class<?> type) {
-		h table = type.getAnnotation(h.class);
-		return table != null ? table.a() : type.getSimpleName();
+		Table table = type.getAnnotation(Table.class);
+		return table != null ? table.name() : type.getSimpleName();
 	}
 
 	private static List<Field> columns(Class<?> type) {
@@ -204,6 +206,6 @@ public class b_2 {
 
 	private void log(String sql) {
 		if (debug)
-			Log.d("b_2", sql);
+			Log.d("DbUtils", sql);
 	}
 }

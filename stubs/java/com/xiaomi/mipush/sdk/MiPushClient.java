@@ -1,4 +1,4 @@
-// Stand-in for the push service SDK's client (obfuscated name c): registration and alias, answered to the
+// Stand-in for the push service SDK's client: registration and alias, answered to the
 // app's receiver as command-result broadcasts (no push server can be reached here).
 package com.xiaomi.mipush.sdk;
 
@@ -8,33 +8,33 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-public class c {
+public class MiPushClient {
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences("mipush", Context.MODE_PRIVATE);
 	}
 
-	public static void a(Context context, String appId, String appKey) {
-		String regId = g(context);
+	public static void registerPush(Context context, String appId, String appKey) {
+		String regId = getRegId(context);
 		if (regId == null) {
 			regId = UUID.randomUUID().toString();
 			prefs(context).edit().putString("regId", regId).putString("appId", appId).commit();
 		}
-		b.log("register appId=" + appId + " regId=" + regId);
+		Logger.log("register appId=" + appId + " regId=" + regId);
 		answer(context, "register");
 	}
 
-	public static void b(Context context, String alias, String category) {
+	public static void setAlias(Context context, String alias, String category) {
 		prefs(context).edit().putString("alias", alias).commit();
-		b.log("set-alias " + alias);
+		Logger.log("set-alias " + alias);
 		answer(context, "set-alias");
 	}
 
-	public static String g(Context context) {
+	public static String getRegId(Context context) {
 		return prefs(context).getString("regId", null);
 	}
 
 	private static void answer(Context context, String command) {
-		Intent intent = new Intent(g.ACTION_COMMAND_RESULT);
+		Intent intent = new Intent(PushMessageReceiver.ACTION_COMMAND_RESULT);
 		intent.setPackage(context.getPackageName());
 		intent.putExtra("command", command);
 		intent.putExtra("code", 0);

@@ -1,26 +1,26 @@
-// Stand-in for the utility library's query selector (obfuscated name e): an entity class and AND-ed clauses.
-package com.b.a.c.c;
+// Stand-in for xUtils' query selector: an entity class and AND-ed clauses.
+package com.lidroid.xutils.db.sqlite;
 
 import java.util.List;
 
-public class e {
+public class Selector {
 	private final Class<?> entityType;
-	private final h where = new h();
+	private final WhereBuilder where = new WhereBuilder();
 
-	private e(Class<?> entityType) {
+	private Selector(Class<?> entityType) {
 		this.entityType = entityType;
 	}
 
-	public static e a(Class<?> entityType) {
-		return new e(entityType);
+	public static Selector from(Class<?> entityType) {
+		return new Selector(entityType);
 	}
 
-	public e a(String column, String op, Object value) {
+	public Selector where(String column, String op, Object value) {
 		where.and(column, op, value);
 		return this;
 	}
 
-	public e a(h clause) {
+	public Selector and(WhereBuilder clause) {
 		if (where.sql.length() > 0)
 			where.sql.append(" AND ");
 		where.sql.append('(').append(clause.sql).append(')');
