@@ -91,10 +91,10 @@ public class LogatActivity extends Activity implements View.OnClickListener
 				// ping waits for its answer, so it runs off the main thread and posts the result back
 				new Thread(new Runnable(){
 					public void run(){
-						final String r=ping(host);
+						final String pingResult=ping(host);
 						runOnUiThread(new Runnable(){
 							public void run(){
-								logContent+=r+"\r\n";
+								logContent+=pingResult+"\r\n";
 								logView.setText(logContent);
 							}
 						});
@@ -127,14 +127,14 @@ public class LogatActivity extends Activity implements View.OnClickListener
 	{
 		File file=new File(EnvData.debugFile);
 		FileInputStream fis=null;
-		byte[] b=null;
+		byte[] bytes=null;
 		String result="";
 		try {
 			fis = new FileInputStream(file);
-			b=new byte[fis.available()];
-			fis.read(b);
+			bytes=new byte[fis.available()];
+			fis.read(bytes);
 			fis.close();
-			result=new String(b,"GB2312");
+			result=new String(bytes,"GB2312");
 		} catch (IOException e) {
 		}
 		return result;
@@ -144,8 +144,8 @@ public class LogatActivity extends Activity implements View.OnClickListener
 		{
 			String result="";
 			// host passed as a single argument so it cannot add further ping options
-			Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", "100", ip});
-			int status=p.waitFor();
+			Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", "100", ip});
+			int status=process.waitFor();
 			if(status == 0){  
 				result="Success";
 			}else{

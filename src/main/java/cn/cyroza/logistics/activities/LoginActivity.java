@@ -110,8 +110,8 @@ public class LoginActivity extends Activity implements View.OnClickListener
 			container.removeView(images.get(position));
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0==arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view==object;
 		}
 		@Override
 		public int getCount() {
@@ -129,11 +129,11 @@ public class LoginActivity extends Activity implements View.OnClickListener
 	final void showPosters(List<AddImage> imgs){
 		List<ImageView> views=new ArrayList<ImageView>();
 		for(AddImage addImg:imgs){
-			ImageView v=new ImageView(this);
-			imageLoader.a(v, addImg.getImageUrl());
-			views.add(v);
-			v.setScaleType(ImageView.ScaleType.FIT_XY);
-			v.setOnClickListener(posterClickListener);
+			ImageView imageView=new ImageView(this);
+			imageLoader.a(imageView, addImg.getImageUrl());
+			views.add(imageView);
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setOnClickListener(posterClickListener);
 		}
 		PosterAdapter adapter=new PosterAdapter(views);
 		posterPager.setAdapter(adapter);

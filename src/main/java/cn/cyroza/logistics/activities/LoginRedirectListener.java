@@ -12,7 +12,7 @@ class LoginRedirectListener implements android.content.DialogInterface.OnClickLi
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		Intent intent = new Intent(owner.owner.activity, LoginActivity.class);
 		// Flags of 0 start the login screen with no extra flags.

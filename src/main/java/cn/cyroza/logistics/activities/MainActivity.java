@@ -104,22 +104,22 @@ public class MainActivity extends FragmentActivity {
 
 	    @Override
 	    public Fragment getItem(int position) {
-	    	Fragment fg=null;
+	    	Fragment fragment=null;
 	    	switch(position){
 	    	case 0:
-	    		fg=billFragment;
+	    		fragment=billFragment;
 	    		break;
 	    	case 1:
-	    		fg=mapFragment;
+	    		fragment=mapFragment;
 	    		break;
 	    	case 2:
-	    		fg=messageFragment;
+	    		fragment=messageFragment;
 	    		break;
 	    	case 3:
-	    		fg=settingFragment;
+	    		fragment=settingFragment;
 	    		break;
 	    	}
-			return fg;
+			return fragment;
 	    }
 
 	    @Override

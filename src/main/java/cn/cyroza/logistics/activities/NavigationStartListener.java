@@ -23,8 +23,8 @@ class NavigationStartListener
   
   public void onJumpToNavigator(Bundle bundle)
   {
-    Intent localIntent = new Intent(this.activity, BNavigatorActivity.class);
-    localIntent.putExtras(bundle);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.activity, BNavigatorActivity.class);
+    intent.putExtras(bundle);
+    this.activity.startActivity(intent);
   }
 }

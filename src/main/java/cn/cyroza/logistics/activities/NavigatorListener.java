@@ -17,7 +17,7 @@ class NavigatorListener implements IBNavigatorListener {
 	}
 
 	@Override
-	public void notifyNmeaData(String paramString) {
+	public void notifyNmeaData(String nmea) {
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class NavigatorListener implements IBNavigatorListener {
 	}
 
 	@Override
-	public void notifyViewModeChanged(int paramInt) {
+	public void notifyViewModeChanged(int mode) {
 	}
 
 	@Override
@@ -44,14 +44,14 @@ class NavigatorListener implements IBNavigatorListener {
 	}
 
 	@Override
-	public void notifyGPSStatusData(int paramInt) {
+	public void notifyGPSStatusData(int status) {
 	}
 
 	@Override
-	public void onPageJump(int paramInt, Object paramObject) {
-		if (1 == paramInt) {
+	public void onPageJump(int page, Object data) {
+		if (1 == page) {
 			activity.finish();
-		} else if (2 == paramInt) {
+		} else if (2 == page) {
 			activity.finish();
 		}
 	}
