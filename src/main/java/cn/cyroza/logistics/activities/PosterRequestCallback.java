@@ -31,7 +31,7 @@ class PosterRequestCallback
   @Override
   protected void onFailure(String response)
   {
-    Toast.makeText(this.view.getApplicationContext(), this.view.getResources().getString(R.string.login_failure_check_network), 1).show();
+    Toast.makeText(this.view.getApplicationContext(), this.view.getResources().getString(R.string.login_failure_check_network), Toast.LENGTH_LONG).show();
   }
   
   /**

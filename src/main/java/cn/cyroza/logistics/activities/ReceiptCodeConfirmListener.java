@@ -25,17 +25,17 @@ class ReceiptCodeConfirmListener
   
   public void onClick(DialogInterface dialog, int which)
   {
-    // Empty input and wrong input each show a short toast (duration 0) and keep the dialog's
+    // Empty input and wrong input each show a short toast and keep the dialog's
     // result unsent.
     if (TextUtils.isEmpty(this.text.getText()))
     {
-      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.empty_of_receipt_code), 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.empty_of_receipt_code), Toast.LENGTH_SHORT).show();
       return;
     }
     // Exact, case-sensitive match. expectedCode must not be null.
     if (!this.expectedCode.equals(this.text.getText().toString()))
     {
-      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.inconformity_of_receipt_code), 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.inconformity_of_receipt_code), Toast.LENGTH_SHORT).show();
       return;
     }
     // A correct code sends an empty string, unlike BillSubmitClickListener, which sends the typed

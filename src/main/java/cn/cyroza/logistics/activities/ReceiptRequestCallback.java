@@ -28,7 +28,7 @@ class ReceiptRequestCallback
   @Override
   protected void onFailure(String response)
   {
-    Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.receipt_failure), 1).show();
+    Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.receipt_failure), Toast.LENGTH_LONG).show();
   }
   
   /**
@@ -38,7 +38,7 @@ class ReceiptRequestCallback
   @Override
   protected void onSuccess(String response)
   {
-    Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.receipt_succeed), 1).show();
+    Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.receipt_succeed), Toast.LENGTH_LONG).show();
     ArrayList<String> badFailList = EnvData.getBadFailList(this.activity);
     if (badFailList.contains(this.activity.bill.getYdh()))
     {

@@ -29,8 +29,7 @@ class RegisterRequestCallback
   @Override
   protected void onSuccess(String response)
   {
-    // Toast duration 1 is LENGTH_LONG.
-    Toast.makeText(this.activity.getApplicationContext(), R.string.register_success, 1).show();
+    Toast.makeText(this.activity.getApplicationContext(), R.string.register_success, Toast.LENGTH_LONG).show();
     this.activity.finish();
   }
 }
