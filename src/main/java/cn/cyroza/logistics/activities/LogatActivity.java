@@ -113,8 +113,7 @@ public class LogatActivity extends Activity implements View.OnClickListener
 	{
 		try
 		{
-			File file = new File(EnvData.debugFile);
-			FileWriter fw = new FileWriter(file);
+			FileWriter fw = new FileWriter(new File(EnvData.debugFile));
 			fw.write("");
 			fw.close();
 		}
@@ -145,8 +144,7 @@ public class LogatActivity extends Activity implements View.OnClickListener
 			String result="";
 			// host passed as a single argument so it cannot add further ping options
 			Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", "100", ip});
-			int status=process.waitFor();
-			if(status == 0){  
+			if(process.waitFor() == 0){  
 				result="Success";
 			}else{
 				result="Fail: IP addr not reachable";

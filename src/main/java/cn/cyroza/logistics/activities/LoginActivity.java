@@ -86,8 +86,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 			{
 				JSONObject jData = new JSONObject();				
 				jData.put("id", "163");
-				LoginPosterCallback t=new LoginPosterCallback(this, this, jData.toString());
-				t.execute(EnvData.getPOSTER_URL(this));
+				new LoginPosterCallback(this, this, jData.toString()).execute(EnvData.getPOSTER_URL(this));
 			}
 			catch (Exception e)
 			{
@@ -135,8 +134,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setOnClickListener(posterClickListener);
 		}
-		PosterAdapter adapter=new PosterAdapter(views);
-		posterPager.setAdapter(adapter);
+		posterPager.setAdapter(new PosterAdapter(views));
 	}
 	private void initSettings(){
 		this.versionLabel.setText(this.getResources().getString(R.string.version_number)+EnvData.getVersionName(this));
@@ -159,8 +157,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		switch(v.getId()){
 		case R.id.btnLogin:
 			if("1008600".equals(this.userInput.getText().toString())){
-				String p=EnvData.getDebugPwd(this);
-				if(p.equals(this.pwdInput.getText().toString())){
+				if(EnvData.getDebugPwd(this).equals(this.pwdInput.getText().toString())){
 					this.startActivity(new Intent(this,LogatActivity.class));
 					break;
 				}
@@ -192,8 +189,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 			jData.put("deviceInfo", Build.MODEL);
 			
 			//登录验证
-			LoginSuccessCallback t=new LoginSuccessCallback(this, this, jData.toString());
-			t.execute(EnvData.getLOGIN_URL(this));
+			new LoginSuccessCallback(this, this, jData.toString()).execute(EnvData.getLOGIN_URL(this));
 		}
 		catch (Exception e)
 		{

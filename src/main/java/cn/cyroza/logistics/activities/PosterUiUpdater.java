@@ -1,6 +1,5 @@
 package cn.cyroza.logistics.activities;
 
-import cn.cyroza.logistics.domain.Add;
 import cn.cyroza.logistics.domain.PosterBean;
 
 class PosterUiUpdater implements Runnable {
@@ -14,7 +13,7 @@ class PosterUiUpdater implements Runnable {
 	
     @Override
     public void run() {
-    	parentCallback.activity.showPosters(((Add) bean.getNewAdd().get(0))
+    	parentCallback.activity.showPosters(bean.getNewAdd().get(0)
     			.getAdd().getAddImageList());
     }
 }

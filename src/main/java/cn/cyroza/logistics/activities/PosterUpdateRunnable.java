@@ -1,6 +1,5 @@
 package cn.cyroza.logistics.activities;
 
-import cn.cyroza.logistics.domain.Add;
 import cn.cyroza.logistics.domain.PosterBean;
 
 /**
@@ -24,7 +23,7 @@ class PosterUpdateRunnable
       return;
     }
     this.callback.view.posters.clear();
-    this.callback.view.posters.addAll(((Add)this.bean.getNewAdd().get(0)).getAdd().getAddImageList());
+    this.callback.view.posters.addAll(this.bean.getNewAdd().get(0).getAdd().getAddImageList());
     this.callback.view.adapter.notifyDataSetChanged();
   }
 }

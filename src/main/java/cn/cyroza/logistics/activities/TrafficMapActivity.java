@@ -9,7 +9,6 @@ import cn.cyroza.logistics.domain.EnvData;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -30,13 +29,11 @@ public class TrafficMapActivity extends Activity {
 		// 开启实时路况图层
 		baiduMap.setTrafficEnabled(true);
 		// 设置地图缩放级别
-		MapStatusUpdate status = MapStatusUpdateFactory.zoomTo(16);
-		baiduMap.setMapStatus(status);
+		baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(16));
 		// 移动至当前位置
-		MapStatusUpdate pos = MapStatusUpdateFactory.newLatLng(new LatLng(
+		baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(
 				Double.valueOf(EnvData.getLatitude(this)), Double
-						.valueOf(EnvData.getLongitude(this))));
-		baiduMap.animateMapStatus(pos);
+						.valueOf(EnvData.getLongitude(this)))));
 
 	}
 }

@@ -121,8 +121,7 @@ class UploadTask extends AsyncTask{
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		String result = sendRequest((String[])params);
-        return result;
+		return sendRequest((String[])params);
 	}
 
 	@Override
