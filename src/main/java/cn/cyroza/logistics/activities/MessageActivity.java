@@ -22,7 +22,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 	private LinearLayout complaintLayout;
 	private TextView complaintTypeView, complaintNumberView, complaintFleetView,
 			complaintPersonView, complaintSolveView,
-			complaintSatisfactionView, complaintSersonView;
+			complaintSatisfactionView, complaintAttachmentView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 		complaintPersonView = (TextView) findViewById(R.id.lblMessageComplaintResponsiblePerson);
 		complaintSolveView = (TextView) findViewById(R.id.lblMessageComplaintSolve);
 		complaintSatisfactionView = (TextView) findViewById(R.id.lblMessageComplaintSatisfaction);
-		complaintSersonView = (TextView) findViewById(R.id.lblMessageComplaintSerson);
+		complaintAttachmentView = (TextView) findViewById(R.id.lblMessageComplaintSerson);
 
 
 		complaintTypeView.setText(getResources().getString(R.string.item_type)
@@ -78,7 +78,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 		complaintSatisfactionView.setText(getResources().getString(
 				R.string.satisfaction)
 				+ complaint.getZzscore());
-		complaintSersonView.setText(getResources().getString(
+		complaintAttachmentView.setText(getResources().getString(
 				R.string.attachment_content)
 				+ complaint.getZadtel000020());
 	}

@@ -11,16 +11,16 @@ import android.widget.AdapterView;
 class PosterItemClickListener
   implements AdapterView.OnItemClickListener
 {
-  final PosterGridView view;
+  final PosterGridView activity;
 
-  PosterItemClickListener(PosterGridView view)
+  PosterItemClickListener(PosterGridView activity)
   {
-    this.view = view;
+    this.activity = activity;
   }
 
   public void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
   {
-    String url = this.view.posters.get(position).getImageUrl();
-    this.view.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    String url = this.activity.posters.get(position).getImageUrl();
+    this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
   }
 }

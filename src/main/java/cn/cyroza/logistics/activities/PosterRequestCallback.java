@@ -15,11 +15,11 @@ import cn.cyroza.logistics.net.HttpPostTask;
 class PosterRequestCallback
   extends HttpPostTask
 {
-  final PosterGridView view;
-  PosterRequestCallback(PosterGridView view, Context context, String body)
+  final PosterGridView activity;
+  PosterRequestCallback(PosterGridView activity, Context context, String body)
   {
     super(context, body);
-    this.view = view;
+    this.activity = activity;
   }
   
   /**
@@ -31,7 +31,7 @@ class PosterRequestCallback
   @Override
   protected void onFailure(String response)
   {
-    Toast.makeText(this.view.getApplicationContext(), this.view.getResources().getString(R.string.login_failure_check_network), Toast.LENGTH_LONG).show();
+    Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.login_failure_check_network), Toast.LENGTH_LONG).show();
   }
   
   /**
@@ -42,6 +42,6 @@ class PosterRequestCallback
   protected void onSuccess(String response)
   {
     PosterBean bean = new Gson().fromJson(response, PosterBean.class);
-    this.view.runOnUiThread(new PosterUpdateRunnable(this, bean));
+    this.activity.runOnUiThread(new PosterUpdateRunnable(this, bean));
   }
 }

@@ -22,8 +22,8 @@ class PosterUpdateRunnable
     if (this.bean.getNewAdd().isEmpty()) {
       return;
     }
-    this.callback.view.posters.clear();
-    this.callback.view.posters.addAll(this.bean.getNewAdd().get(0).getAdd().getAddImageList());
-    this.callback.view.adapter.notifyDataSetChanged();
+    this.callback.activity.posters.clear();
+    this.callback.activity.posters.addAll(this.bean.getNewAdd().get(0).getAdd().getAddImageList());
+    this.callback.activity.adapter.notifyDataSetChanged();
   }
 }
