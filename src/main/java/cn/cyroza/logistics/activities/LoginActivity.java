@@ -87,8 +87,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 			{
 				JSONObject jData = new JSONObject();				
 				jData.put("id", "163");
-				LoginPosterCallback t=new LoginPosterCallback(this, this, jData.toString());
-				t.execute(EnvData.getPOSTER_URL(this));
+				new LoginPosterCallback(this, this, jData.toString()).execute(EnvData.getPOSTER_URL(this));
 			}
 			catch (Exception e)
 			{
@@ -111,8 +110,8 @@ public class LoginActivity extends Activity implements View.OnClickListener
 			container.removeView(images.get(position));
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0==arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view==object;
 		}
 		@Override
 		public int getCount() {
@@ -130,14 +129,13 @@ public class LoginActivity extends Activity implements View.OnClickListener
 	final void showPosters(List<AddImage> imgs){
 		List<ImageView> views=new ArrayList<ImageView>();
 		for(AddImage addImg:imgs){
-			ImageView v=new ImageView(this);
-			imageLoader.display(v, addImg.getImageUrl());
-			views.add(v);
-			v.setScaleType(ImageView.ScaleType.FIT_XY);
-			v.setOnClickListener(posterClickListener);
+			ImageView imageView=new ImageView(this);
+			imageLoader.display(imageView, addImg.getImageUrl());
+			views.add(imageView);
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setOnClickListener(posterClickListener);
 		}
-		PosterAdapter adapter=new PosterAdapter(views);
-		posterPager.setAdapter(adapter);
+		posterPager.setAdapter(new PosterAdapter(views));
 	}
 	private void initSettings(){
 		this.versionLabel.setText(this.getResources().getString(R.string.version_number)+EnvData.getVersionName(this));
@@ -160,8 +158,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		switch(v.getId()){
 		case R.id.btnLogin:
 			if("1008600".equals(this.userInput.getText().toString())){
-				String p=EnvData.getDebugPwd(this);
-				if(p.equals(this.pwdInput.getText().toString())){
+				if(EnvData.getDebugPwd(this).equals(this.pwdInput.getText().toString())){
 					this.startActivity(new Intent(this,LogatActivity.class));
 					break;
 				}
@@ -193,8 +190,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 			jData.put("deviceInfo", Build.MODEL);
 			
 			//登录验证
-			LoginSuccessCallback t=new LoginSuccessCallback(this, this, jData.toString());
-			t.execute(EnvData.getLOGIN_URL(this));
+			new LoginSuccessCallback(this, this, jData.toString()).execute(EnvData.getLOGIN_URL(this));
 		}
 		catch (Exception e)
 		{

@@ -1,6 +1,5 @@
 package cn.cyroza.logistics.activities;
 
-import cn.cyroza.logistics.domain.Add;
 import cn.cyroza.logistics.domain.PosterBean;
 
 /**
@@ -23,8 +22,8 @@ class PosterUpdateRunnable
     if (this.bean.getNewAdd().isEmpty()) {
       return;
     }
-    this.callback.view.posters.clear();
-    this.callback.view.posters.addAll(((Add)this.bean.getNewAdd().get(0)).getAdd().getAddImageList());
-    this.callback.view.adapter.notifyDataSetChanged();
+    this.callback.activity.posters.clear();
+    this.callback.activity.posters.addAll(this.bean.getNewAdd().get(0).getAdd().getAddImageList());
+    this.callback.activity.adapter.notifyDataSetChanged();
   }
 }
