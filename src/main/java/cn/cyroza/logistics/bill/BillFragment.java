@@ -300,9 +300,9 @@ public class BillFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.btnBillMore:
 		{
-			View view2 = LayoutInflater.from(getActivity()).inflate(
+			View datePickerView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.item_bill_more, null);
-			DatePicker picker = (DatePicker) view2
+			DatePicker picker = (DatePicker) datePickerView
 					.findViewById(R.id.dpBillSearch);
 			Calendar calendar = Calendar.getInstance();
 			// Today is stored first, so OK without touching the picker searches today.
@@ -318,7 +318,7 @@ public class BillFragment extends Fragment implements View.OnClickListener
 			// 1000L keeps this in long: 30 days is 2,592,000,000 ms, more than an int can hold.
 			picker.setMinDate(calendar.getTimeInMillis() - (1000L * 60 * 60 * 24 * 30));
 			new AlertDialog.Builder(getActivity())
-					.setTitle(getResources().getString(R.string.billactivity_end)).setView(view2)
+					.setTitle(getResources().getString(R.string.billactivity_end)).setView(datePickerView)
 					.setPositiveButton(R.string.button_ok, new DatePickConfirmListener(this))
 					.setNegativeButton(R.string.button_cancel, null).show();
 
@@ -352,22 +352,22 @@ public class BillFragment extends Fragment implements View.OnClickListener
 
 	private String year, month, day;
 
-	final void setDate(int y, int m, int d)
+	final void setDate(int calendarYear, int calendarMonth, int calendarDay)
 	{
-		year = y + "";
-		if (m + 1 < 10)
+		year = calendarYear + "";
+		if (calendarMonth + 1 < 10)
 		{
-			month = "0" + (m + 1);
+			month = "0" + (calendarMonth + 1);
 		} else
 		{
-			month = (m + 1) + "";
+			month = (calendarMonth + 1) + "";
 		}
-		if (d < 10)
+		if (calendarDay < 10)
 		{
-			day = "0" + d;
+			day = "0" + calendarDay;
 		} else
 		{
-			day = d + "";
+			day = calendarDay + "";
 		}
 	}
 
