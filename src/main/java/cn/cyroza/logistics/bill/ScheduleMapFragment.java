@@ -229,19 +229,19 @@ public class ScheduleMapFragment extends Fragment implements
     }
 
     /**
-     * Scales bm to 30x31 dp and draws str in white bold near the top right. The text starts 20 dp
+     * Scales bm to 30x31 dp and draws number in white bold near the top right. The text starts 20 dp
      * left of the right edge with its baseline 15 dp down. At density 2.0 that is x = 60 - 40 = 20
      * px and y = 30 px. The text size of 18 is in raw pixels, not dp.
      */
-    private Bitmap createNumberedMarker(Bitmap bm, String str) {
-        int w = bm.getWidth();
-        int h = bm.getHeight();
+    private Bitmap createNumberedMarker(Bitmap bm, String number) {
+        int sourceWidth = bm.getWidth();
+        int sourceHeight = bm.getHeight();
         int width = DensityUtil.dipToPx(getActivity(), 30);
         int height = DensityUtil.dipToPx(getActivity(), 31);
         Matrix matrix = new Matrix();
-        float scaleWidht = ((float) width / w);
-        float scaleHeight = ((float) height / h);
-        matrix.postScale(scaleWidht, scaleHeight);
+        float scaleWidth = ((float) width / sourceWidth);
+        float scaleHeight = ((float) height / sourceHeight);
+        matrix.postScale(scaleWidth, scaleHeight);
         Bitmap resizeBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
                 bm.getHeight(), matrix, true);
         Bitmap result = Bitmap
@@ -261,7 +261,7 @@ public class ScheduleMapFragment extends Fragment implements
         countPaint.setTypeface(Typeface.DEFAULT_BOLD);
         int leftPadding = DensityUtil.dipToPx(getActivity(), 20);
         int topPadding = DensityUtil.dipToPx(getActivity(), 15);
-        canvas.drawText(str, resizeBitmap.getWidth() - leftPadding,
+        canvas.drawText(number, resizeBitmap.getWidth() - leftPadding,
                 topPadding, countPaint);
         return result;
     }
