@@ -69,10 +69,10 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onAttach(Activity aty) {
-		super.onAttach(aty);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The host must be a MainActivity; any other activity throws ClassCastException here.
-		this.activity = (MainActivity) aty;
+		this.activity = (MainActivity) activity;
 	}
 
 	public void initViews(View view) {
@@ -180,8 +180,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 	 * Converts dp to whole pixels, truncating the fraction; e.g. 90 dp at density 1.5 gives 135
 	 * px.
 	 */
-	final int toPixels(int dj) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dj,
+	final int toPixels(int dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				getResources().getDisplayMetrics());
 	}
 

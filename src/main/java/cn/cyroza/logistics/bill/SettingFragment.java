@@ -91,10 +91,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onAttach(Activity aty) {
-		super.onAttach(aty);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 
-		this.activity = (MainActivity) aty;
+		this.activity = (MainActivity) activity;
 	}
 	
 	private void showUserInfo() {
@@ -157,8 +157,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				LogoutTask ts = new LogoutTask(this, getActivity(),
 						json.toString());
 				ts.execute(EnvData.getAPPLOGOUT(getActivity()));
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			break;
 		default:
