@@ -7,8 +7,8 @@ class BillMenuItemListener implements SwipeMenuListView.OnMenuItemClickListener 
 
 	final MessageFragment fragment;
 	
-	BillMenuItemListener(MessageFragment aty) {
-		this.fragment = aty;
+	BillMenuItemListener(MessageFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -10,7 +10,7 @@ class DatePickConfirmListener implements DialogInterface.OnClickListener
 		this.fragment = fragment;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Searches with the date most recently stored through setDate.
 		fragment.loadSignedBills();

@@ -7,8 +7,8 @@ class LoginAutoListener implements CompoundButton.OnCheckedChangeListener {
 
 	final SettingFragment settingFragment;
 	
-	LoginAutoListener(SettingFragment aty) {
-		this.settingFragment = aty;
+	LoginAutoListener(SettingFragment settingFragment) {
+		this.settingFragment = settingFragment;
 	}
 	
 	/**

@@ -15,9 +15,9 @@ class LogoutTask extends HttpPostTask {
 	
 	final SettingFragment settingFragment;
 	
-	LogoutTask(SettingFragment aty, Context context, String body) {
+	LogoutTask(SettingFragment settingFragment, Context context, String body) {
 		super(context, body);
-		this.settingFragment = aty;
+		this.settingFragment = settingFragment;
 	}
 
 	@Override

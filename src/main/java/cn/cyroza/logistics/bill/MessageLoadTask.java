@@ -13,8 +13,8 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<PushMessage>> {
 	
 	final MessageFragment fragment;
 	
-	MessageLoadTask(MessageFragment aty) {
-		this.fragment = aty;
+	MessageLoadTask(MessageFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

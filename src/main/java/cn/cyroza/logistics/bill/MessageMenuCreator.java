@@ -12,8 +12,8 @@ class MessageMenuCreator implements SwipeMenuCreator {
 
 	final MessageFragment fragment;
 	
-	MessageMenuCreator(MessageFragment aty) {
-		this.fragment = aty;
+	MessageMenuCreator(MessageFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	/**

@@ -21,8 +21,8 @@ class PasswordChangeListener implements DialogInterface.OnClickListener {
 	private final EditText newPwdField;
 	private final EditText oldPwdField;
 	
-	PasswordChangeListener(SettingFragment aty, EditText new_pwd, EditText old_pwd) {
-		this.settingFragment = aty;
+	PasswordChangeListener(SettingFragment settingFragment, EditText new_pwd, EditText old_pwd) {
+		this.settingFragment = settingFragment;
 		this.newPwdField = new_pwd;
 		this.oldPwdField = old_pwd;
 	}

@@ -12,7 +12,7 @@ class ReloadReceiver extends BroadcastReceiver
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1)
+	public void onReceive(Context context, Intent intent)
 	{
 		// Reloads without rebinding adapters, since they are already bound by then.
 		fragment.loadBills(false);

@@ -19,14 +19,14 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener
 		this.bills = bills;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		Intent intent = new Intent(loader.fragment.getActivity(),
 				BillOperationActivity.class);
 		// isFinish follows the tab open now, not the status of the chosen bill.
 		intent.putExtra("isFinish", loader.fragment.tabIndex != 0);
-		// The search list has no offset row, so arg2 indexes bills directly.
-		intent.putExtra("bill", (Serializable) bills.get(arg2));
+		// The search list has no offset row, so position indexes bills directly.
+		intent.putExtra("bill", (Serializable) bills.get(position));
 		loader.fragment.startActivity(intent);
 	}
 

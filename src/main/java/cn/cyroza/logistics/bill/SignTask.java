@@ -14,9 +14,9 @@ class SignTask extends HttpPostTask {
 	
 	final SettingFragment settingFragment;
 	
-	SignTask(SettingFragment aty, Context context, String body) {
+	SignTask(SettingFragment settingFragment, Context context, String body) {
 		super(context, body);
-		this.settingFragment = aty;
+		this.settingFragment = settingFragment;
 	}
 
 	@Override

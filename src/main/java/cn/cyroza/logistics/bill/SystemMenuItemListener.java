@@ -7,8 +7,8 @@ class SystemMenuItemListener implements SwipeMenuListView.OnMenuItemClickListene
 
 	final MessageFragment fragment;
 	
-	SystemMenuItemListener(MessageFragment aty) {
-		this.fragment = aty;
+	SystemMenuItemListener(MessageFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
