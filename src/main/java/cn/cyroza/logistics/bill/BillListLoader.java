@@ -54,8 +54,7 @@ class BillListLoader extends HttpPostTask
 			}
 		}
 		// Sent after the lists are filled, so receivers see the new bill list.
-		Intent intent=new Intent(EnvData.ACTION_MESSAGE_BILL_FORMAP);
-		fragment.getActivity().sendBroadcast(intent);
+		fragment.getActivity().sendBroadcast(new Intent(EnvData.ACTION_MESSAGE_BILL_FORMAP));
 		// Refresh loads update the bound adapters and stop both pull spinners. The first load
 		// binds the adapters instead.
 		if (!bindAdapter)

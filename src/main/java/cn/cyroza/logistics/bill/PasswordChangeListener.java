@@ -47,9 +47,9 @@ class PasswordChangeListener implements DialogInterface.OnClickListener {
 				json.put("newpassword", this.newPwdField.getText().toString());// 新密码
 				json.put("sjId", System.currentTimeMillis() + "");
 				json.put("appVersion", EnvData.getVersionName(this.settingFragment.getActivity()));
-				ChangePasswordTask ts = new ChangePasswordTask(this,
-						this.settingFragment.getActivity(), json.toString());
-				ts.execute(EnvData.getCHANGE_PWD_URL(this.settingFragment.getActivity()));
+				new ChangePasswordTask(this,
+						this.settingFragment.getActivity(), json.toString())
+						.execute(EnvData.getCHANGE_PWD_URL(this.settingFragment.getActivity()));
 			} else {
 				Toast.makeText(this.settingFragment.getActivity(), this.settingFragment.getResources().getString(R.string.enter_password_six),
 						Toast.LENGTH_LONG).show();

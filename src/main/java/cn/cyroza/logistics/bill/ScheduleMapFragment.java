@@ -43,7 +43,6 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -167,8 +166,7 @@ public class ScheduleMapFragment extends Fragment implements
     private void initMap() {
 
         baiduMap = mapView.getMap();
-        MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(14.0f);
-        baiduMap.setMapStatus(msu);
+        baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(14.0f));
         loadBills();
         baiduMap.setOnMarkerClickListener(new MarkerClickListener(this));
     }
@@ -300,9 +298,8 @@ public class ScheduleMapFragment extends Fragment implements
         // With no dispatched bills left, location reporting stops. ScheduleUploadTask starts the
         // service again after an upload.
         if (allBills.size() == 0) {
-            Intent intent = new Intent(getActivity(),
-                    LocationService.class);
-            getActivity().stopService(intent);
+            getActivity().stopService(new Intent(getActivity(),
+                    LocationService.class));
         }
         refreshMarkers();
     }
@@ -361,10 +358,8 @@ public class ScheduleMapFragment extends Fragment implements
             baiduMap.setMyLocationData(locData);
             if (firstLocation) {
                 firstLocation = false;
-                LatLng ll = new LatLng(location.getLatitude(),
-                        location.getLongitude());
-                MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
-                baiduMap.animateMapStatus(u);
+                baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(),
+                        location.getLongitude())));
             }
         }
     }

@@ -126,17 +126,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lblSettingSign:
-			Intent intent = new Intent(getActivity(), CaptureActivity.class);
 			// Request code 100 must match the check in onActivityResult.
-			startActivityForResult(intent, 100);
+			startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 100);
 			break;
 		case R.id.lblChangePwd:
 			showChangePasswordDialog();// 修改密码
 			break;
 		case R.id.lblComplaint:
-			Intent intentComplaint = new Intent(getActivity(),
-					MessageOfComplaintActivity.class);
-			startActivity(intentComplaint);
+			startActivity(new Intent(getActivity(),
+					MessageOfComplaintActivity.class));
 			break;
 		case R.id.btnSettingExit:
 			// If reading the device id or building the body throws, the error is printed and no
@@ -154,9 +152,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				json.put("sjId", System.currentTimeMillis() + "");
 				json.put("appVersion", EnvData.getVersionName(getActivity()));
 
-				LogoutTask ts = new LogoutTask(this, getActivity(),
-						json.toString());
-				ts.execute(EnvData.getAPPLOGOUT(getActivity()));
+				new LogoutTask(this, getActivity(),
+						json.toString()).execute(EnvData.getAPPLOGOUT(getActivity()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -189,9 +186,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 						json.put("type", userType);
 					}
 
-					SignTask ts = new SignTask(this, getActivity(),
-							json.toString());
-					ts.execute(EnvData.getSIGN_URL(getActivity()));
+					new SignTask(this, getActivity(),
+							json.toString()).execute(EnvData.getSIGN_URL(getActivity()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
