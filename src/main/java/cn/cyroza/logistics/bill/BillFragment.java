@@ -41,7 +41,6 @@ import cn.cyroza.logistics.net.AppState;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -206,7 +205,7 @@ public class BillFragment extends Fragment implements View.OnClickListener
 			// Positions run one above the bill index, so position 1 opens bill 0.
 			intent.putExtra("page", position - 1);
 			// Picks the list of the tab shown now.
-			intent.putExtra("bill", (Serializable) (tabIndex == 0 ? startBills
+			intent.putExtra("bill", (tabIndex == 0 ? startBills
 					: endBills).get(position - 1));
 			if (tabIndex == 0)
 			{

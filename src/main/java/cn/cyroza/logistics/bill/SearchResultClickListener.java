@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import cn.cyroza.logistics.activities.BillOperationActivity;
 import cn.cyroza.logistics.domain.JBillMessage;
 
-import java.io.Serializable;
 import java.util.List;
 
 class SearchResultClickListener implements AdapterView.OnItemClickListener
@@ -26,7 +25,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener
 		// isFinish follows the tab open now, not the status of the chosen bill.
 		intent.putExtra("isFinish", loader.fragment.tabIndex != 0);
 		// The search list has no offset row, so position indexes bills directly.
-		intent.putExtra("bill", (Serializable) bills.get(position));
+		intent.putExtra("bill", bills.get(position));
 		loader.fragment.startActivity(intent);
 	}
 
