@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -132,7 +133,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 		case R.id.lblMessageBill:
 			billLabel.setTextColor(getResources().getColor(R.color.default_red));
 			// Opaque black for the inactive label.
-			systemLabel.setTextColor(0xFF000000);
+			systemLabel.setTextColor(Color.BLACK);
 			systemLabel.setCompoundDrawables(null, null, null, null);
 			billLabel.setCompoundDrawables(null, null, null, lineDrawable);
 			msgType = EnvData.MESSAGE_TYPE_BILL;
@@ -141,7 +142,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.lblMessageSystem:
 			systemLabel.setTextColor(getResources().getColor(R.color.default_red));
-			billLabel.setTextColor(0xFF000000);
+			billLabel.setTextColor(Color.BLACK);
 			billLabel.setCompoundDrawables(null, null, null, null);
 			systemLabel.setCompoundDrawables(null, null, null, lineDrawable);
 			msgType = EnvData.MESSAGE_TYPE_SYSTEM;

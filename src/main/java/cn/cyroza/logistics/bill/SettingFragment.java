@@ -166,8 +166,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100) {
-			// -1 is Activity.RESULT_OK. Any other result code sends nothing.
-			if (resultCode == -1) {
+			// Any other result code sends nothing.
+			if (resultCode == Activity.RESULT_OK) {
 				// The string returned in the result extra is sent as the code field.
 				String result = data.getStringExtra("result");
 				try {
