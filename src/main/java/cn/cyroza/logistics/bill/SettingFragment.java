@@ -91,10 +91,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onAttach(Activity aty) {
-		super.onAttach(aty);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 
-		this.activity = (MainActivity) aty;
+		this.activity = (MainActivity) activity;
 	}
 	
 	private void showUserInfo() {
@@ -126,17 +126,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lblSettingSign:
-			Intent intent = new Intent(getActivity(), CaptureActivity.class);
 			// Request code 100 must match the check in onActivityResult.
-			startActivityForResult(intent, 100);
+			startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 100);
 			break;
 		case R.id.lblChangePwd:
 			showChangePasswordDialog();// 修改密码
 			break;
 		case R.id.lblComplaint:
-			Intent intentComplaint = new Intent(getActivity(),
-					MessageOfComplaintActivity.class);
-			startActivity(intentComplaint);
+			startActivity(new Intent(getActivity(),
+					MessageOfComplaintActivity.class));
 			break;
 		case R.id.btnSettingExit:
 			// If reading the device id or building the body throws, the error is printed and no
@@ -154,11 +152,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				json.put("sjId", System.currentTimeMillis() + "");
 				json.put("appVersion", EnvData.getVersionName(getActivity()));
 
-				LogoutTask ts = new LogoutTask(this, getActivity(),
-						json.toString());
-				ts.execute(EnvData.getAPPLOGOUT(getActivity()));
-			} catch (Exception e1) {
-				e1.printStackTrace();
+				new LogoutTask(this, getActivity(),
+						json.toString()).execute(EnvData.getAPPLOGOUT(getActivity()));
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			break;
 		default:
@@ -169,8 +166,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100) {
-			// -1 is Activity.RESULT_OK. Any other result code sends nothing.
-			if (resultCode == -1) {
+			// Any other result code sends nothing.
+			if (resultCode == Activity.RESULT_OK) {
 				// The string returned in the result extra is sent as the code field.
 				String result = data.getStringExtra("result");
 				try {
@@ -189,9 +186,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 						json.put("type", userType);
 					}
 
-					SignTask ts = new SignTask(this, getActivity(),
-							json.toString());
-					ts.execute(EnvData.getSIGN_URL(getActivity()));
+					new SignTask(this, getActivity(),
+							json.toString()).execute(EnvData.getSIGN_URL(getActivity()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
