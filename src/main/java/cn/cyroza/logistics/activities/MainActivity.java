@@ -26,9 +26,9 @@ public class MainActivity extends FragmentActivity {
 
 	private @ViewInject(R.id.layoutMainItem) LinearLayout mainItemLayout;
 	@ViewInject(R.id.imvTabBill) ImageView tabBillImage;
-	@ViewInject(R.id.imvTabSetting) ImageView tabSettingImage;
+	@ViewInject(R.id.imvTabSetting) ImageView tabMapImage;
 	@ViewInject(R.id.imvTabMessage) ImageView tabMessageImage;
-	@ViewInject(R.id.imvTabMap) ImageView tabMapImage;
+	@ViewInject(R.id.imvTabMap) ImageView tabSettingImage;
 	@ViewInject(R.id.pager) CustomViewPager viewPager;
 	
 	// 两次按返回键退出程序的最大间隔（毫秒）

@@ -19,9 +19,8 @@ class MainTabPageListener
   }
   
   /**
-   * The field names and drawables are crossed: tabSettingImage shows the map icons and tabMapImage
-   * shows the setting icons. Edit by drawable, not by field name. Positions outside 0 to 3 leave
-   * every icon as it was.
+   * The layout ids and drawables are crossed: imvTabSetting shows the map icons and imvTabMap
+   * shows the setting icons. Positions outside 0 to 3 leave every icon as it was.
    */
   @Override
   public void onPageSelected(int position)
@@ -32,26 +31,26 @@ class MainTabPageListener
       return;
     case 0: 
       this.mainActivity.tabBillImage.setImageResource(R.drawable.ic_tab_bill_pressed);
-      this.mainActivity.tabSettingImage.setImageResource(R.drawable.ic_tab_map_normal);
+      this.mainActivity.tabMapImage.setImageResource(R.drawable.ic_tab_map_normal);
       this.mainActivity.tabMessageImage.setImageResource(R.drawable.ic_tab_message_normal);
-      this.mainActivity.tabMapImage.setImageResource(R.drawable.ic_tab_setting_normal);
+      this.mainActivity.tabSettingImage.setImageResource(R.drawable.ic_tab_setting_normal);
       return;
     case 1: 
-      this.mainActivity.tabSettingImage.setImageResource(R.drawable.ic_tab_map_pressed);
+      this.mainActivity.tabMapImage.setImageResource(R.drawable.ic_tab_map_pressed);
       this.mainActivity.tabBillImage.setImageResource(R.drawable.ic_tab_bill_normal);
       this.mainActivity.tabMessageImage.setImageResource(R.drawable.ic_tab_message_normal);
-      this.mainActivity.tabMapImage.setImageResource(R.drawable.ic_tab_setting_normal);
+      this.mainActivity.tabSettingImage.setImageResource(R.drawable.ic_tab_setting_normal);
       return;
     case 2: 
       this.mainActivity.tabMessageImage.setImageResource(R.drawable.ic_tab_message_pressed);
       this.mainActivity.tabBillImage.setImageResource(R.drawable.ic_tab_bill_normal);
-      this.mainActivity.tabSettingImage.setImageResource(R.drawable.ic_tab_map_normal);
-      this.mainActivity.tabMapImage.setImageResource(R.drawable.ic_tab_setting_normal);
+      this.mainActivity.tabMapImage.setImageResource(R.drawable.ic_tab_map_normal);
+      this.mainActivity.tabSettingImage.setImageResource(R.drawable.ic_tab_setting_normal);
       return;
     case 3: 
-      this.mainActivity.tabMapImage.setImageResource(R.drawable.ic_tab_setting_pressed);
+      this.mainActivity.tabSettingImage.setImageResource(R.drawable.ic_tab_setting_pressed);
       this.mainActivity.tabBillImage.setImageResource(R.drawable.ic_tab_bill_normal);
-      this.mainActivity.tabSettingImage.setImageResource(R.drawable.ic_tab_map_normal);
+      this.mainActivity.tabMapImage.setImageResource(R.drawable.ic_tab_map_normal);
       this.mainActivity.tabMessageImage.setImageResource(R.drawable.ic_tab_message_normal);
       return;
     }
