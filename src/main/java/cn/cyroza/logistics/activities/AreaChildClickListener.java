@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
-import java.util.List;
-
 class AreaChildClickListener implements ExpandableListView.OnChildClickListener
 {
 	AreaChildClickListener(FindBadReasonClickListener owner, EditText input,
@@ -24,10 +22,10 @@ class AreaChildClickListener implements ExpandableListView.OnChildClickListener
 		// Fills the input with the group name and the chosen detail joined by a comma, e.g. group
 		// "A" and detail "B" give "A,B". damageDetails holds one list per group, indexed by child
 		// position.
-		input.setText((String) owner.activity.damageTypes.get(groupPostion)
+		input.setText(owner.activity.damageTypes.get(groupPostion)
 				+ ","
-				+ ((List<String>) owner.activity.damageDetails
-						.get(groupPostion)).get(childPosition));
+				+ owner.activity.damageDetails
+						.get(groupPostion).get(childPosition));
 		dialog.dismiss();
 		// Returning false leaves the click unconsumed.
 		return false;

@@ -22,7 +22,7 @@ class ComplaintItemClickListener
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // the list has a header row, so item positions start at 1
-    JComplaint complaint = (JComplaint)this.activity.complaints.get(position - 1);
+    JComplaint complaint = this.activity.complaints.get(position - 1);
     Intent intent = new Intent(this.activity, MessageActivity.class);
     // JComplaint must be Serializable or Parcelable to go into the Intent.
     intent.putExtra("jComplaint", complaint);

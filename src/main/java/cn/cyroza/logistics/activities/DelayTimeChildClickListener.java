@@ -11,8 +11,6 @@ import cn.cyroza.logistics.R;
 import cn.cyroza.logistics.domain.JDelayTimeDeine;
 import cn.cyroza.logistics.domain.JDelayTimeWindows;
 
-import java.util.List;
-
 import org.json.JSONObject;
 
 /**
@@ -35,9 +33,9 @@ class DelayTimeChildClickListener
    */
   public boolean onChildClick(ExpandableListView listView, View childView, int groupPosition, int childPosition, long id)
   {
-    String date = (String)this.activity.dates.get(groupPosition);
-    JDelayTimeWindows windows = (JDelayTimeWindows)((List)this.activity.windowsByDate.get(date)).get(childPosition);
-    JDelayTimeDeine define = (JDelayTimeDeine)this.activity.defineByName.get(windows.getName());
+    String date = this.activity.dates.get(groupPosition);
+    JDelayTimeWindows windows = this.activity.windowsByDate.get(date).get(childPosition);
+    JDelayTimeDeine define = this.activity.defineByName.get(windows.getName());
     // A missing definition throws a NullPointerException inside the try. That exception is caught
     // and printed, and no dialog appears.
     try

@@ -69,7 +69,7 @@ import org.json.JSONObject;
 		
 		//获取传递过来的包裹信息
 		Serializable object = this.getIntent().getSerializableExtra("bill");
-		bill = ((JBillMessage)object);
+		bill = (JBillMessage)object;
 		
 		initViews();
 	}
