@@ -26,7 +26,7 @@ class BaiduAuthListener
     {
       AppLog.debug("BillOperationActivity", "baidu navi init failed :" + message);
       String toastText = "key\u6821\u9a8c\u5931\u8d25, " + message;
-      Toast.makeText(this.activity, toastText, 1).show();
+      Toast.makeText(this.activity, toastText, Toast.LENGTH_LONG).show();
     }
   }
 }

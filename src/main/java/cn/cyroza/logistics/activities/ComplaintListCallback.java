@@ -38,7 +38,7 @@ class ComplaintListCallback
     if ((!this.activity.hasMore) && (this.position == 0)) {
       this.activity.listView.onRefreshComplete();
     }
-    Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.getinformation_error_check_network), 1).show();
+    Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.getinformation_error_check_network), Toast.LENGTH_LONG).show();
   }
   
   /**

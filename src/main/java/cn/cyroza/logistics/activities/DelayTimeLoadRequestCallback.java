@@ -2,6 +2,7 @@ package cn.cyroza.logistics.activities;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -42,9 +43,8 @@ class DelayTimeLoadRequestCallback
     this.activity.loadDelayWindows(delayTime);
     DelayTimeAdapter adapter = new DelayTimeAdapter(this.activity, this.activity.dates, this.activity.windowsByDate, this.activity.defineByName);
     ExpandableListView localExpandableListView = new ExpandableListView(this.activity);
-    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The background -1 is opaque white.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-    localExpandableListView.setBackgroundColor(-1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    localExpandableListView.setBackgroundColor(Color.WHITE);
     localExpandableListView.setVerticalScrollBarEnabled(false);
     localExpandableListView.setLayoutParams(localLayoutParams);
     AlertDialog localAlertDialog = new AlertDialog.Builder(this.activity).create();
@@ -54,7 +54,7 @@ class DelayTimeLoadRequestCallback
     this.activity.bindChildClick(localExpandableListView, localAlertDialog);
     localExpandableListView.setAdapter(adapter);
     RelativeLayout container = new RelativeLayout(this.activity);
-    container.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     container.addView(localExpandableListView);
     localAlertDialog.setView(container);
     localAlertDialog.show();

@@ -34,7 +34,7 @@ class DelayUploadRequestCallback
   @Override
   protected void onFailure(String response)
   {
-    Toast.makeText(this.parent.parent.activity, this.parent.parent.activity.getResources().getString(R.string.uploading_failure), 1).show();
+    Toast.makeText(this.parent.parent.activity, this.parent.parent.activity.getResources().getString(R.string.uploading_failure), Toast.LENGTH_LONG).show();
   }
   
   /**
@@ -44,7 +44,7 @@ class DelayUploadRequestCallback
   @Override
   protected void onSuccess(String response)
   {
-    Toast.makeText(this.parent.parent.activity, this.parent.parent.activity.getResources().getString(R.string.uploading_succeed), 1).show();
+    Toast.makeText(this.parent.parent.activity, this.parent.parent.activity.getResources().getString(R.string.uploading_succeed), Toast.LENGTH_LONG).show();
     ArrayList<String> badFailList = EnvData.getBadFailList(this.parent.parent.activity);
     if (badFailList.contains(this.parent.parent.activity.bill.getYdh()))
     {

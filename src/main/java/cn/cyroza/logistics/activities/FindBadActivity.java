@@ -172,7 +172,7 @@ import org.json.JSONObject;
 			 if (cursor.moveToFirst()) {
 				 picturePath = cursor.getString(column_index);
 			 }
-			 if (Build.VERSION.SDK_INT < 14) {
+			 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				 cursor.close();
 			 }
 		 }

@@ -1,6 +1,7 @@
 package cn.cyroza.logistics.activities;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,15 +33,14 @@ class FindBadReasonClickListener
     AlertDialog localAlertDialog = new AlertDialog.Builder(this.activity).create();
     BadReasonAdapter adapter = new BadReasonAdapter(this.activity, this.activity.damageTypes, this.activity.damageDetails);
     ExpandableListView localExpandableListView = new ExpandableListView(this.activity);
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The background -1 is opaque white.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-    localExpandableListView.setBackgroundColor(-1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    localExpandableListView.setBackgroundColor(Color.WHITE);
     localExpandableListView.setVerticalScrollBarEnabled(false);
     localExpandableListView.setOnChildClickListener(new AreaChildClickListener(this, this.text, localAlertDialog));
     localExpandableListView.setLayoutParams(localLayoutParams);
     localExpandableListView.setAdapter(adapter);
     RelativeLayout container = new RelativeLayout(this.activity);
-    container.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     container.addView(localExpandableListView);
     localAlertDialog.setTitle(this.activity.getResources().getString(R.string.enter_imperfect));
     localAlertDialog.setView(container);
