@@ -469,9 +469,7 @@ public class BillOperationActivity extends Activity implements View.OnClickListe
 			}
 		} else {
 			// 网络连接不可用，使用拨号盘拨打
-			Uri uri = Uri.parse("tel:" + phone);
-			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-			startActivity(intent);
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
 		}
 	}
 

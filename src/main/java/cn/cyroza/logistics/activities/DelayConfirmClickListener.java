@@ -38,8 +38,7 @@ class DelayConfirmClickListener
       this.json.put("reason", this.text.getText().toString());
       this.json.put("appVersion", EnvData.getVersionName(this.parent.activity.getApplicationContext()));
       // dialog is the time-window dialog, not this confirmation dialog.
-      DelayUploadRequestCallback request = new DelayUploadRequestCallback(this, this.parent.activity.getApplicationContext(), this.json.toString(), this.dialog);
-      request.execute(new String[] { EnvData.getSEND_DELAY_URL(this.parent.activity) });
+      new DelayUploadRequestCallback(this, this.parent.activity.getApplicationContext(), this.json.toString(), this.dialog).execute(new String[] { EnvData.getSEND_DELAY_URL(this.parent.activity) });
       return;
     }
     catch (JSONException e)

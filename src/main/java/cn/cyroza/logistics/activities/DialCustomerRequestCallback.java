@@ -30,9 +30,7 @@ class DialCustomerRequestCallback
   protected void onErrorCode(String response)
   {
     AppLog.debug("BillOperationActivity", "dail customer interface error :" + response);
-    Uri uri = Uri.parse("tel:" + this.phone);
-    Intent intent = new Intent("android.intent.action.DIAL", uri);
-    this.activity.startActivity(intent);
+    this.activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.phone)));
   }
   
   /**
@@ -42,9 +40,7 @@ class DialCustomerRequestCallback
   protected void onFailure(String response)
   {
     AppLog.debug("BillOperationActivity", "dail customer interface fault :" + response);
-    Uri uri = Uri.parse("tel:" + this.phone);
-    Intent intent = new Intent("android.intent.action.DIAL", uri);
-    this.activity.startActivity(intent);
+    this.activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.phone)));
   }
   
   @Override

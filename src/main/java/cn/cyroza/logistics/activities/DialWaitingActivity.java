@@ -43,8 +43,7 @@ public class DialWaitingActivity extends Activity{
        		telephoneText.setText(tel);
        	}
        	Animation dialAnimation = AnimationUtils.loadAnimation(this, R.anim.dial);
-		LinearInterpolator lin = new LinearInterpolator();
-		dialAnimation.setInterpolator(lin);
+		dialAnimation.setInterpolator(new LinearInterpolator());
 	
 		if (dialAnimation != null) {
 			ivDialAnimation.startAnimation(dialAnimation);

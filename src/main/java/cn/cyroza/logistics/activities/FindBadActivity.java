@@ -32,7 +32,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -68,8 +67,7 @@ import org.json.JSONObject;
 		this.setContentView(R.layout.activity_findbad);
 		
 		//获取传递过来的包裹信息
-		Serializable object = this.getIntent().getSerializableExtra("bill");
-		bill = (JBillMessage)object;
+		bill = (JBillMessage)this.getIntent().getSerializableExtra("bill");
 		
 		initViews();
 	}
@@ -145,9 +143,7 @@ import org.json.JSONObject;
 				if (bitmap == null) {
 					break;
 				}
-				Uri localUri1 = Uri.fromFile(new File(picturePath));
-				Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri1);
-				this.sendBroadcast(localIntent);
+				this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(picturePath))));
 			}
 			break;
 		case 3:
