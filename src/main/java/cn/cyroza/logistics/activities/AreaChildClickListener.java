@@ -16,16 +16,16 @@ class AreaChildClickListener implements ExpandableListView.OnChildClickListener
 	}
 
 	@Override
-	public boolean onChildClick(ExpandableListView arg0, View arg1,
-			int groupPostion, int childPosition, long arg4)
+	public boolean onChildClick(ExpandableListView listView, View childView,
+			int groupPosition, int childPosition, long id)
 	{
 		// Fills the input with the group name and the chosen detail joined by a comma, e.g. group
 		// "A" and detail "B" give "A,B". damageDetails holds one list per group, indexed by child
 		// position.
-		input.setText(owner.activity.damageTypes.get(groupPostion)
+		input.setText(owner.activity.damageTypes.get(groupPosition)
 				+ ","
 				+ owner.activity.damageDetails
-						.get(groupPostion).get(childPosition));
+						.get(groupPosition).get(childPosition));
 		dialog.dismiss();
 		// Returning false leaves the click unconsumed.
 		return false;

@@ -34,8 +34,8 @@ class DelayTimeChildClickListener
   public boolean onChildClick(ExpandableListView listView, View childView, int groupPosition, int childPosition, long id)
   {
     String date = this.activity.dates.get(groupPosition);
-    JDelayTimeWindows windows = this.activity.windowsByDate.get(date).get(childPosition);
-    JDelayTimeDeine define = this.activity.defineByName.get(windows.getName());
+    JDelayTimeWindows window = this.activity.windowsByDate.get(date).get(childPosition);
+    JDelayTimeDeine define = this.activity.defineByName.get(window.getName());
     // A missing definition throws a NullPointerException inside the try. That exception is caught
     // and printed, and no dialog appears.
     try

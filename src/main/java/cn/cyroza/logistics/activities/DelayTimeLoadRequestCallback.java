@@ -42,21 +42,21 @@ class DelayTimeLoadRequestCallback
     GDelayTime delayTime = this.activity.dataHelper.fromJson(response, GDelayTime.class);
     this.activity.loadDelayWindows(delayTime);
     DelayTimeAdapter adapter = new DelayTimeAdapter(this.activity, this.activity.dates, this.activity.windowsByDate, this.activity.defineByName);
-    ExpandableListView localExpandableListView = new ExpandableListView(this.activity);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    localExpandableListView.setBackgroundColor(Color.WHITE);
-    localExpandableListView.setVerticalScrollBarEnabled(false);
-    localExpandableListView.setLayoutParams(localLayoutParams);
-    AlertDialog localAlertDialog = new AlertDialog.Builder(this.activity).create();
-    localAlertDialog.setTitle(this.activity.getResources().getString(R.string.moditfy_time_delay));
+    ExpandableListView listView = new ExpandableListView(this.activity);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    listView.setBackgroundColor(Color.WHITE);
+    listView.setVerticalScrollBarEnabled(false);
+    listView.setLayoutParams(layoutParams);
+    AlertDialog dialog = new AlertDialog.Builder(this.activity).create();
+    dialog.setTitle(this.activity.getResources().getString(R.string.moditfy_time_delay));
     // The child-click listener is bound before show so it receives this dialog and can pass it on
     // for dismissal.
-    this.activity.bindChildClick(localExpandableListView, localAlertDialog);
-    localExpandableListView.setAdapter(adapter);
+    this.activity.bindChildClick(listView, dialog);
+    listView.setAdapter(adapter);
     RelativeLayout container = new RelativeLayout(this.activity);
     container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    container.addView(localExpandableListView);
-    localAlertDialog.setView(container);
-    localAlertDialog.show();
+    container.addView(listView);
+    dialog.setView(container);
+    dialog.show();
   }
 }

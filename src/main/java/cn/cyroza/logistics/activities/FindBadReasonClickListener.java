@@ -30,20 +30,20 @@ class FindBadReasonClickListener
   {
     // The dialog is created first so AreaChildClickListener can receive it along with the text
     // field to fill.
-    AlertDialog localAlertDialog = new AlertDialog.Builder(this.activity).create();
+    AlertDialog dialog = new AlertDialog.Builder(this.activity).create();
     BadReasonAdapter adapter = new BadReasonAdapter(this.activity, this.activity.damageTypes, this.activity.damageDetails);
-    ExpandableListView localExpandableListView = new ExpandableListView(this.activity);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    localExpandableListView.setBackgroundColor(Color.WHITE);
-    localExpandableListView.setVerticalScrollBarEnabled(false);
-    localExpandableListView.setOnChildClickListener(new AreaChildClickListener(this, this.text, localAlertDialog));
-    localExpandableListView.setLayoutParams(localLayoutParams);
-    localExpandableListView.setAdapter(adapter);
+    ExpandableListView listView = new ExpandableListView(this.activity);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    listView.setBackgroundColor(Color.WHITE);
+    listView.setVerticalScrollBarEnabled(false);
+    listView.setOnChildClickListener(new AreaChildClickListener(this, this.text, dialog));
+    listView.setLayoutParams(layoutParams);
+    listView.setAdapter(adapter);
     RelativeLayout container = new RelativeLayout(this.activity);
     container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    container.addView(localExpandableListView);
-    localAlertDialog.setTitle(this.activity.getResources().getString(R.string.enter_imperfect));
-    localAlertDialog.setView(container);
-    localAlertDialog.show();
+    container.addView(listView);
+    dialog.setTitle(this.activity.getResources().getString(R.string.enter_imperfect));
+    dialog.setView(container);
+    dialog.show();
   }
 }
