@@ -140,8 +140,8 @@ public class BillOperationActivity extends Activity implements View.OnClickListe
 
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
 		String startTime = format.format(new Date(bill.getYjddkssj()));
-		SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
-		String endTime = format1.format(new Date(bill.getYjddjssj()));
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+		String endTime = timeFormat.format(new Date(bill.getYjddjssj()));
 		time.setText(getResources().getString(R.string.make_appointment_time_of_arrival) + startTime + getResources().getString(R.string.arrive)
 				+ endTime);
 
@@ -203,8 +203,8 @@ public class BillOperationActivity extends Activity implements View.OnClickListe
 		trafficmap.setOnClickListener(this);
 
 		if (finished) {
-			TextView tx = (TextView) findViewById(R.id.showStatus);
-			tx.setVisibility(View.VISIBLE);
+			TextView statusText = (TextView) findViewById(R.id.showStatus);
+			statusText.setVisibility(View.VISIBLE);
 			String type = "";
 			if ("SIGNED".equals(bill.getYdzt())) {
 				type = getResources().getString(R.string.already_sign_in);
@@ -215,7 +215,7 @@ public class BillOperationActivity extends Activity implements View.OnClickListe
 			} else if ("RV".equals(bill.getYdzt())) {
 				type = getResources().getString(R.string.user_fefused_to_accept);
 			}
-			tx.setText(getResources().getString(R.string.the_order) + type);
+			statusText.setText(getResources().getString(R.string.the_order) + type);
 		}
 		// 按 ztsbs 标识切换按钮布局（两种情况目前显示相同）
 		if ("1".equals(bill.getZtsbs())) {
@@ -262,12 +262,12 @@ public class BillOperationActivity extends Activity implements View.OnClickListe
 	/** 发送拒收运单请求 */
 	private void sendRefuseRequest() {
 		try {
-			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			JSONObject json = new JSONObject();
 			json.put("jkId", "mtms002");
 			json.put("mkId", "2007");
 			json.put("sjId", System.currentTimeMillis() + "");
-			json.put("snId", tm.getDeviceId());
+			json.put("snId", telephonyManager.getDeviceId());
 			json.put("legNo", bill.getYdh());
 			json.put("appVersion", EnvData.getVersionName(getApplicationContext()));
 			new RejectRequestCallback(this, this, json.toString()).execute(EnvData.getREFUSEBILL(this));
@@ -280,20 +280,20 @@ public class BillOperationActivity extends Activity implements View.OnClickListe
 		defineByName.clear();
 		windowsByDate.clear();
 		dates.clear();
-		for (JDelayTimeDeine d : delayTime.getDefs()) {
-			if (!defineByName.containsKey(d.getDefinename())) {
-				defineByName.put(d.getDefinename(), d);
+		for (JDelayTimeDeine definition : delayTime.getDefs()) {
+			if (!defineByName.containsKey(definition.getDefinename())) {
+				defineByName.put(definition.getDefinename(), definition);
 			}
 		}
-		for (JDelayTimeWindows w : delayTime.getTimewindows()) {
-			String date = w.getDate();
+		for (JDelayTimeWindows window : delayTime.getTimewindows()) {
+			String date = window.getDate();
 			if (windowsByDate.containsKey(date)) {
 				List<JDelayTimeWindows> list = windowsByDate.get(date);
-				list.add(w);
+				list.add(window);
 				windowsByDate.put(date, list);
 			} else {
 				List<JDelayTimeWindows> list = new ArrayList<JDelayTimeWindows>();
-				list.add(w);
+				list.add(window);
 				windowsByDate.put(date, list);
 				dates.add(date);
 			}
@@ -393,21 +393,21 @@ public class BillOperationActivity extends Activity implements View.OnClickListe
 	 * 显示回执码输入框
 	 */
 	private void showReceiptCodeDialog() {
-		final EditText etUserName = new EditText(this);
-		etUserName.setInputType(InputType.TYPE_CLASS_NUMBER);
-		etUserName.setLayoutParams(new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+		final EditText receiptCodeInput = new EditText(this);
+		receiptCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+		receiptCodeInput.setLayoutParams(new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
-		etUserName.setHint(getResources().getString(R.string.billoperation_receiptcode));
+		receiptCodeInput.setHint(getResources().getString(R.string.billoperation_receiptcode));
 		LinearLayout linearLayout = new LinearLayout(this);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setLayoutParams(new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
-		linearLayout.addView(etUserName);
+		linearLayout.addView(receiptCodeInput);
 		final String confirmCode = generateRandomCode(6);
 		new AlertDialog.Builder(this)
 				.setTitle(getResources().getString(R.string.input_return_receipt_code) + confirmCode)
 				.setView(linearLayout)
-				.setPositiveButton(R.string.button_ok, new ReceiptCodeConfirmListener(this, etUserName, confirmCode))
+				.setPositiveButton(R.string.button_ok, new ReceiptCodeConfirmListener(this, receiptCodeInput, confirmCode))
 				.setNegativeButton(R.string.button_cancel, null)
 				.show();
 	}
@@ -420,10 +420,10 @@ public class BillOperationActivity extends Activity implements View.OnClickListe
 	 * @return 返回随机码
 	 */
 	private static String generateRandomCode(int length) {
-		Random r = new Random();
+		Random random = new Random();
 		StringBuilder confirmCode = new StringBuilder();
 		for (int i = 0; i < length; i++) {
-			confirmCode.append(r.nextInt(10));
+			confirmCode.append(random.nextInt(10));
 		}
 		return confirmCode.toString();
 	}
@@ -494,20 +494,20 @@ public class BillOperationActivity extends Activity implements View.OnClickListe
 	 * 显示验货码输入界面
 	 */
 	private void showBillInputDialog() {
-		final EditText etUserName;
-		etUserName = new EditText(this);
-		etUserName.setLayoutParams(new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+		final EditText inspectionCodeInput;
+		inspectionCodeInput = new EditText(this);
+		inspectionCodeInput.setLayoutParams(new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
-		etUserName.setHint(getResources().getString(R.string.billoperation_billinput));
+		inspectionCodeInput.setHint(getResources().getString(R.string.billoperation_billinput));
 		LinearLayout linearLayout = new LinearLayout(this);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setLayoutParams(new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
-		linearLayout.addView(etUserName);
+		linearLayout.addView(inspectionCodeInput);
 		new AlertDialog.Builder(this)
 				.setTitle(getResources().getString(R.string.confirmation_of_goods_receipte))
 				.setView(linearLayout)
-				.setPositiveButton(getResources().getString(R.string.button_ok), new BillSubmitClickListener(this, etUserName))
+				.setPositiveButton(getResources().getString(R.string.button_ok), new BillSubmitClickListener(this, inspectionCodeInput))
 				.setNegativeButton(getResources().getString(R.string.button_cancel), null).show();
 	}
 
@@ -520,9 +520,9 @@ public class BillOperationActivity extends Activity implements View.OnClickListe
 	final void sendSmsConfirmation(String pod) {
 		try {
 			JSONObject json = new JSONObject();
-			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			json.put("jkId", "mtms203");
-			json.put("snId", tm.getDeviceId());
+			json.put("snId", telephonyManager.getDeviceId());
 			json.put("sjId", System.currentTimeMillis() + "");
 			json.put("mkId", "2003");
 			if (!TextUtils.isEmpty(pod)) {
