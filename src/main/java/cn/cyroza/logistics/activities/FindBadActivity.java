@@ -107,11 +107,11 @@ import org.json.JSONObject;
 			finish();
 			break;
 		case R.id.imvFindBad://选取图片
-			AlertDialog.Builder b = new AlertDialog.Builder(this);
-			AlertDialog dialog = b.create();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			AlertDialog dialog = builder.create();
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.setCancelable(true);
-			b.setTitle(this.getResources().getString(R.string.select_picture))
+			builder.setTitle(this.getResources().getString(R.string.select_picture))
 			.setNegativeButton(this.getResources().getString(R.string.newphoto), new NewPhotoListener(this))
 			.setPositiveButton(this.getResources().getString(R.string.photograph), new CameraCaptureDialogListener(this))
 			.show();
@@ -178,8 +178,8 @@ import org.json.JSONObject;
 			 }
 			 Bitmap bitmap = this.compressImage(picturePath);
 			 this.imvFindBad.setImageBitmap(bitmap);
-		 } catch (Exception ee) {
-			 ee.printStackTrace();
+		 } catch (Exception e) {
+			 e.printStackTrace();
 		 }
 	 }
 	 
@@ -232,11 +232,11 @@ import org.json.JSONObject;
 		OutputStream out=null;
 		try {
 		     in=new FileInputStream(oldPicturePath);
-		     byte []b=new byte[1024];
+		     byte []buffer=new byte[1024];
 		     int len   =   0 ;
 		     out  =  new  FileOutputStream(path);
-		     while  ((len  =  in.read(b)) >  0 ) {
-		         out.write(b, 0 ,len);
+		     while  ((len  =  in.read(buffer)) >  0 ) {
+		         out.write(buffer, 0 ,len);
 		     } 
 		     out.close(); 
 		     in.close();
@@ -251,19 +251,19 @@ import org.json.JSONObject;
 		BitmapFactory.decodeFile(path, opt);
 		opt.inJustDecodeBounds = false;
 		
-		int w = opt.outWidth;
-		int h = opt.outHeight;
+		int width = opt.outWidth;
+		int height = opt.outHeight;
 		float maxSize = 480;
-		int be = 1;
+		int scale = 1;
 		
-		if (w > h && w > maxSize)//缩放
+		if (width > height && width > maxSize)//缩放
 	    {
-	        be = (int) (opt.outWidth / maxSize);
+	        scale = (int) (opt.outWidth / maxSize);
 	    }
 	    else
-	        if (w < h && h > 800f)
+	        if (width < height && height > 800f)
 	        {
-	            be = (int) (opt.outHeight / (float) 800);
+	            scale = (int) (opt.outHeight / (float) 800);
 	        }
 	    
 	    opt.inSampleSize = 5;
@@ -274,15 +274,15 @@ import org.json.JSONObject;
 	    
 	    ByteArrayOutputStream baos = new ByteArrayOutputStream();  
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-        int options=80;
+        int quality=80;
         while (baos.toByteArray().length / 1024 > 30)
         {
-        	if(options<=0){
+        	if(quality<=0){
         		break;
         	}
             baos.reset();
-            options -=10;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            quality -=10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         
 	    File bigFilePath = new File(path);
@@ -317,11 +317,11 @@ import org.json.JSONObject;
 				res = client.execute(post);
 				if (res.getEntity() != null)
 				{
-					String z = EntityUtils.toString(res.getEntity());
-					z = CryptoUtil.decrypt(z);
-					z = GzipUtils.decompressGzip(z);
-					result = z;
-					byte[] rsp = z.getBytes("UTF8");
+					String responseText = EntityUtils.toString(res.getEntity());
+					responseText = CryptoUtil.decrypt(responseText);
+					responseText = GzipUtils.decompressGzip(responseText);
+					result = responseText;
+					byte[] rsp = responseText.getBytes("UTF8");
 					EnvData.debugFlow(url, origin.length+"", rsp.length+"");
 					final long total=System.currentTimeMillis()-time;
 					EnvData.debugSpeed(url, (total)+"");
