@@ -2,6 +2,7 @@ package cn.cyroza.logistics.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -122,10 +123,10 @@ public class BillAdapter extends BaseAdapter
       else
         str = this.context.getResources().getString(R.string.extension);
       holder.type.setText(this.context.getResources().getString(R.string.waybill_type) + str);
-      holder.type.setTextColor(-65536);
+      holder.type.setTextColor(Color.RED);
       // The mode is fixed for each adapter, so rows recycled here never need the time view shown
       // again.
-      holder.time.setVisibility(8);
+      holder.time.setVisibility(View.GONE);
     }
     return convertView;
   }
