@@ -99,30 +99,30 @@ public class BillAdapter extends BaseAdapter
     else
     {
       String status = bill.getYdzt();
-      String str;
+      String statusLabel;
       // Each known status code maps to a label. Any other value, including null, falls through to
       // the extension label.
       if ("WAITPLAN".equals(status))
-        str = this.context.getResources().getString(R.string.waitting_work);
+        statusLabel = this.context.getResources().getString(R.string.waitting_work);
       else if ("LOCKED".equals(status))
-        str = this.context.getResources().getString(R.string.lock);
+        statusLabel = this.context.getResources().getString(R.string.lock);
       else if ("DISPATCHED".equals(status))
-        str = this.context.getResources().getString(R.string.have_sent_workers);
+        statusLabel = this.context.getResources().getString(R.string.have_sent_workers);
       else if ("ARRIVED".equals(status))
-        str = this.context.getResources().getString(R.string.arrival_of_goods);
+        statusLabel = this.context.getResources().getString(R.string.arrival_of_goods);
       else if ("SIGNED".equals(status))
-        str = this.context.getResources().getString(R.string.have_receipt);
+        statusLabel = this.context.getResources().getString(R.string.have_receipt);
       else if ("MESSAGESIGNED".equals(status))
-        str = this.context.getResources().getString(R.string.sms_receipt);
+        statusLabel = this.context.getResources().getString(R.string.sms_receipt);
       else if ("UN_ACTIVE".equals(status))
-        str = this.context.getResources().getString(R.string.waybill_failure);
+        statusLabel = this.context.getResources().getString(R.string.waybill_failure);
       else if ("DELAY".equals(status))
-        str = this.context.getResources().getString(R.string.extension_isnot_the_day);
+        statusLabel = this.context.getResources().getString(R.string.extension_isnot_the_day);
       else if ("DAMAGED".equals(status))
-        str = this.context.getResources().getString(R.string.incomplemte);
+        statusLabel = this.context.getResources().getString(R.string.incomplemte);
       else
-        str = this.context.getResources().getString(R.string.extension);
-      holder.type.setText(this.context.getResources().getString(R.string.waybill_type) + str);
+        statusLabel = this.context.getResources().getString(R.string.extension);
+      holder.type.setText(this.context.getResources().getString(R.string.waybill_type) + statusLabel);
       holder.type.setTextColor(Color.RED);
       // The mode is fixed for each adapter, so rows recycled here never need the time view shown
       // again.

@@ -100,8 +100,8 @@ public class BillScheduleAdapter extends BaseAdapter {
 		holder.address.setText(context.getResources().getString(R.string.address) + bill.getGkdz());
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
 		String startTime = format.format(new Date(bill.getYjddkssj()));
-		SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
-		String endTime = format1.format(new Date(bill.getYjddjssj()));
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+		String endTime = timeFormat.format(new Date(bill.getYjddjssj()));
 		holder.time.setText(context.getResources().getString(R.string.make_appointment_time_of_arrival) + startTime + " _ " + endTime);
 		return convertView;
 	}
