@@ -106,14 +106,14 @@ public class DBHelper1 extends SQLiteOpenHelper {
                 selection, args, null, null, TABLE_ID + " desc");
         List<DBMessage> list = new ArrayList<DBMessage>();
         while (cursor.moveToNext()) {
-            DBMessage messgeBean = new DBMessage();
-            messgeBean.setId(cursor.getInt(0));
-            messgeBean.setContent(cursor.getString(1));
-            messgeBean.setTitle(cursor.getString(2));
-            messgeBean.setMessageType(cursor.getInt(3));
-            messgeBean.setIsRead(cursor.getInt(4));
-            messgeBean.setUserID(cursor.getString(5));
-            list.add(messgeBean);
+            DBMessage message = new DBMessage();
+            message.setId(cursor.getInt(0));
+            message.setContent(cursor.getString(1));
+            message.setTitle(cursor.getString(2));
+            message.setMessageType(cursor.getInt(3));
+            message.setIsRead(cursor.getInt(4));
+            message.setUserID(cursor.getString(5));
+            list.add(message);
         }
         cursor.close();
         // The next getReadableDatabase or getWritableDatabase call reopens the database.
