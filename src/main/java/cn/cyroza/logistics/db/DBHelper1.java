@@ -53,8 +53,7 @@ public class DBHelper1 extends SQLiteOpenHelper {
         // Coming from version 1 drops the table, so stored messages are lost. Other old versions
         // keep the table as is.
         if (oldVersion == 1) {
-            String sql = "DROP TABLE IF EXISTS " + TABLE_MESSAGE_NAME;
-            db.execSQL(sql);
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_MESSAGE_NAME);
             createMessage(db);
         }
     }
