@@ -123,7 +123,7 @@ public class DBHelper1 extends SQLiteOpenHelper {
     /**
      * Deletes the message with this _id. Nothing happens when no row matches.
      */
-    public void deleteDownLoad(int id) {
+    public void deleteMessage(int id) {
         SQLiteDatabase db = getWritableDatabase();
         String selection = TABLE_ID + "=?";
         String[] args = new String[] { String.valueOf(id) };

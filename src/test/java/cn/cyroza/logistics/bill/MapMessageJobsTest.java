@@ -381,7 +381,7 @@ public class MapMessageJobsTest extends AppTestBase {
 		assertEquals("3丙 1甲", ids(mine));
 		assertEquals("丙内容", mine.get(0).getContent());
 		assertEquals("1", mine.get(0).getUserID());
-		db.deleteDownLoad(3);
+		db.deleteMessage(3);
 		assertEquals("1甲", ids(db.queryAllMessage("1")));
 		assertEquals(2, db.getTotalMessage());
 	}
@@ -400,7 +400,7 @@ public class MapMessageJobsTest extends AppTestBase {
 		db.insertMessage(dbMessage(1, "1", "甲"));
 		// an id already there keeps its row; deleting an unknown id changes nothing
 		db.insertMessage(dbMessage(1, "1", "重复"));
-		db.deleteDownLoad(9);
+		db.deleteMessage(9);
 		assertEquals("1甲", ids(db.queryAllMessage("1")));
 		assertTrue(db.queryAllMessage("2").isEmpty());
 	}
