@@ -48,13 +48,13 @@ public abstract class HttpPostTask extends AsyncTask {
         this.showProgress = showProgress;
     }
 
-    private String postEncrypted(String d, String url) {
+    private String postEncrypted(String data, String url) {
         String ret = null;
         AppLog.debug("mmm", "url==:" + url);
 
-        byte[] orignBuff = null;
+        byte[] requestBytes = null;
         try {
-            orignBuff = d.getBytes("UTF8");
+            requestBytes = data.getBytes("UTF8");
         } catch (UnsupportedEncodingException e1) {
             //	shouldn't happen
         }
@@ -68,13 +68,13 @@ public abstract class HttpPostTask extends AsyncTask {
             registry.register(new Scheme("https", TrustAllSocketFactory.createTrustAllFactory(), 8443));
             HttpPost httpPost = new HttpPost(url);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("mtms", d));
+            params.add(new BasicNameValuePair("mtms", data));
             httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
             StatusLine statusLine = response.getStatusLine();
-            int sc = statusLine.getStatusCode();
-            if (sc == 200) {
+            int statusCode = statusLine.getStatusCode();
+            if (statusCode == 200) {
                 ret = EntityUtils.toString(response.getEntity());
                 ret = CryptoUtil.decrypt(ret);
 
@@ -82,7 +82,7 @@ public abstract class HttpPostTask extends AsyncTask {
 
                 if (ret != null) {
 
-                    EnvData.debugFlow(url, "" + orignBuff.length, "" + ret.getBytes("UTF8").length);
+                    EnvData.debugFlow(url, "" + requestBytes.length, "" + ret.getBytes("UTF8").length);
 
                     long endTimeMillis = System.currentTimeMillis();
 
@@ -91,7 +91,7 @@ public abstract class HttpPostTask extends AsyncTask {
                 return ret;
 
             } else {
-                AppLog.debug("mmm", "状态码 : " + sc);
+                AppLog.debug("mmm", "状态码 : " + statusCode);
             }
             if (entity != null) {
                 entity.consumeContent();
@@ -126,15 +126,15 @@ public abstract class HttpPostTask extends AsyncTask {
     }
 
     /**
-     * @param Strings The parameters of the task; the first one is the url.
+     * @param urls The parameters of the task; the first one is the url.
      * @return The decrypted response, or null on failure.
      */
-    protected String request(String... Strings) {
-        return postEncrypted(CryptoUtil.encrypt(requestKey), Strings[0]);
+    protected String request(String... urls) {
+        return postEncrypted(CryptoUtil.encrypt(requestKey), urls[0]);
     }
 
 
-    protected final void dispatchResult(String s) {
+    protected final void dispatchResult(String result) {
 
         if (showProgress && progressDialog != null && progressDialog.isShowing()) {
             try {
@@ -145,25 +145,25 @@ public abstract class HttpPostTask extends AsyncTask {
             progressDialog = null;
         }
 
-        if (s == null) {
-            onFailure(s);
+        if (result == null) {
+            onFailure(result);
         } else {
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.has("error_version")) {
                     new AlertDialog.Builder(appContext).setMessage(jsonObject.getString("error_version")).setCancelable(false).setPositiveButton(R.string.button_ok, new ErrorVersionClickListener (this)).show();
                 } else {
                     if (jsonObject.has("error_code")) {
                         Toast.makeText(appContext, jsonObject.getString("error_msg"), Toast.LENGTH_SHORT).show();
-                        onErrorCode(s);
+                        onErrorCode(result);
                     } else {
-                        onSuccess(s);
+                        onSuccess(result);
                     }
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                onFailure(s);
+                onFailure(result);
             }
         }
     }
@@ -178,13 +178,13 @@ public abstract class HttpPostTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... Strings) {
-        return request(java.util.Arrays.copyOf(Strings, Strings.length, String[].class));
+    protected Object doInBackground(Object... params) {
+        return request(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        dispatchResult((String) o);
+    protected void onPostExecute(Object result) {
+        dispatchResult((String) result);
     }
 
     /**
