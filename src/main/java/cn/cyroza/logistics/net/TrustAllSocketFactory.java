@@ -35,11 +35,11 @@ public class TrustAllSocketFactory extends SSLSocketFactory {
 	
 	@Override
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-		Socket s = sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
-		if (s instanceof SSLSocket) {
-			getHostnameVerifier().verify(host, (SSLSocket) s);
+		Socket createdSocket = sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+		if (createdSocket instanceof SSLSocket) {
+			getHostnameVerifier().verify(host, (SSLSocket) createdSocket);
 		}
-		return s;
+		return createdSocket;
 	}
 	
 	private static X509TrustManager findDefaultTrustManager() {
@@ -96,11 +96,11 @@ public class TrustAllSocketFactory extends SSLSocketFactory {
 	}
 	
 	public static TrustAllSocketFactory createTrustAllFactory(){
-		KeyStore k = null;
+		KeyStore keyStore = null;
 		try {
-			k = KeyStore.getInstance(KeyStore.getDefaultType());
+			keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			try {
-				k.load(null, null);
+				keyStore.load(null, null);
 			} catch (NoSuchAlgorithmException e1) {
 				e1.printStackTrace();
 			} catch (CertificateException e1) {
@@ -113,7 +113,7 @@ public class TrustAllSocketFactory extends SSLSocketFactory {
 		}
 		TrustAllSocketFactory result = null;
 		try {
-			result = new TrustAllSocketFactory(k);
+			result = new TrustAllSocketFactory(keyStore);
 			result.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 		} catch (Throwable e) {
 			e.printStackTrace();
