@@ -10,14 +10,14 @@ public class GzipUtils {
 	public static String decompressGzip(String str) throws IOException{
 		if (null != str && str.length() > 0) {
 			int count = 0;
-			byte[] resultByte = new byte[256];
+			byte[] buffer = new byte[256];
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes("ISO-8859-1"));
-			GZIPInputStream ginzip = new GZIPInputStream(in);
-			while ((count = ginzip.read(resultByte)) >= 0) {
-				out.write(resultByte, 0, count);
+			GZIPInputStream gzipInput = new GZIPInputStream(in);
+			while ((count = gzipInput.read(buffer)) >= 0) {
+				out.write(buffer, 0, count);
 			}
-			ginzip.close();
+			gzipInput.close();
 			str = out.toString("UTF-8");
 		}
 		
