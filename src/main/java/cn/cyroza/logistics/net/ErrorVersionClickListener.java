@@ -10,8 +10,8 @@ class ErrorVersionClickListener implements DialogInterface.OnClickListener {
 
     final HttpPostTask task;
 
-    ErrorVersionClickListener(HttpPostTask self) {
-        task = self;
+    ErrorVersionClickListener(HttpPostTask task) {
+        this.task = task;
     }
 
     @Override
