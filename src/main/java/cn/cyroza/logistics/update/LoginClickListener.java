@@ -15,7 +15,7 @@ class LoginClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         final Intent intent = new Intent(updater.context, LoginActivity.class);
         intent.setFlags(0);
         updater.context.startActivity(intent);
