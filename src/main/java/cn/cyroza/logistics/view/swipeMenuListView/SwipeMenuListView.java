@@ -145,9 +145,9 @@ public class SwipeMenuListView extends ListView {
 		}
 
 		@Override
-		public void onClick(View v) {
+		public void onClick(View itemView) {
 			if (onMenuItemClickListener != null) {
-				onMenuItemClickListener.onMenuItemClick(position, menu, (Integer) v.getTag());
+				onMenuItemClickListener.onMenuItemClick(position, menu, (Integer) itemView.getTag());
 			}
 			closeMenu(this);
 		}
