@@ -91,7 +91,7 @@ public class EnvData {
 	public static boolean needOrder=false;
 	private static String BASE_URL;
 	
-	private static String BASE_URL_1="http://logistics.example/mtms/m/";
+	private static String DEFAULT_BASE_URL="http://logistics.example/mtms/m/";
 	private static int systemRootState = kSystemRootStateUnknow;	
 	
 	
@@ -487,9 +487,9 @@ public class EnvData {
 		if(BASE_URL==null){
 			prefs=PreferenceManager.getDefaultSharedPreferences(context);
 			if(prefs.contains("baseUrl")){
-				setBASE_URL(prefs.getString("baseUrl", BASE_URL_1));	
+				setBASE_URL(prefs.getString("baseUrl", DEFAULT_BASE_URL));	
 			}else{
-				setBASE_URL(BASE_URL_1);
+				setBASE_URL(DEFAULT_BASE_URL);
 			}
 		}
 		return BASE_URL;
