@@ -98,9 +98,9 @@ public class EnvData {
 	public static void update(final Context context){
 		final String  check_URL=getCHECK_URL(context);
 		try {
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		JSONObject json=new JSONObject();
-		json.put("snId", tm.getDeviceId());
+		json.put("snId", telephonyManager.getDeviceId());
 		json.put("jkId", "mtms005");
 		json.put("mkId", "1006");
 		json.put("type", "apk");
@@ -119,12 +119,12 @@ public class EnvData {
 			public String getUpdataInfo() {
 				try {					
 					this.setDown(false);
-					byte[] Byte= jsontxt.getBytes("UTF8");
+					byte[] requestBytes= jsontxt.getBytes("UTF8");
 					long start = System.currentTimeMillis();
 					String post=sendPost(jsontxt, check_URL);
 					if (post!=null) {
 						
-						debugFlow(check_URL, Byte.length+"", post.getBytes("UTF8").length+"");
+						debugFlow(check_URL, requestBytes.length+"", post.getBytes("UTF8").length+"");
 						long end = System.currentTimeMillis();
 						debugSpeed(check_URL, (end-start)+"");
 						JSONObject json = new JSONObject(post);
@@ -177,8 +177,8 @@ public class EnvData {
 				//执行post请求,相当于在浏览器内敲回车打开网址
 				HttpResponse response = client.execute(post);
 				//得到响应码
-				int StatusCode = response.getStatusLine().getStatusCode();
-				if(StatusCode==200){
+				int statusCode = response.getStatusLine().getStatusCode();
+				if(statusCode==200){
 					ret = GzipUtils.decompressGzip(CryptoUtil.decrypt(EntityUtils.toString(response.getEntity())));
 				}
 				client.getConnectionManager().shutdown();
@@ -270,14 +270,14 @@ public class EnvData {
 	}
 	/**
 	 * 解析服务器返回json异常
-	 * @param ecxeption
+	 * @param errorText
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static void debugException(final String  ecxeption){
+	public static void debugException(final String  errorText){
 		new Thread(){
 			@Override
 			public void run() {
-				write("Error: time="+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()))+",error="+ecxeption+";\r\n");
+				write("Error: time="+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()))+",error="+errorText+";\r\n");
 				super.run();
 			}
 		}.start();
@@ -289,7 +289,7 @@ public class EnvData {
 		}
 	
 	}
-	private static void writeErrorDebug(final String ecxeption,File file) {
+	private static void writeErrorDebug(final String errorText,File file) {
 		try {
 			DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();	      
 		    DocumentBuilder builder = builderFactory.newDocumentBuilder();
@@ -299,14 +299,14 @@ public class EnvData {
 		 // 创建一个命名为debug+time 的节点
 			Element debug= document.createElement("debug"+System.currentTimeMillis());
 			Element error= document.createElement("message");
-			error.setAttribute("error", ecxeption);			
+			error.setAttribute("error", errorText);			
 			debug.appendChild(error);
 			root.appendChild(debug);
 		    TransformerFactory factory = TransformerFactory.newInstance();
-		    Transformer former = factory.newTransformer();
-		    former.setOutputProperty(OutputKeys.ENCODING, "utf-8");
-		    former.setOutputProperty(OutputKeys.INDENT, "yes");
-		    former.setOutputProperty(OutputKeys.STANDALONE, "yes");
+		    Transformer transformer = factory.newTransformer();
+		    transformer.setOutputProperty(OutputKeys.ENCODING, "utf-8");
+		    transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+		    transformer.setOutputProperty(OutputKeys.STANDALONE, "yes");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -322,13 +322,13 @@ public class EnvData {
 		} else if (systemRootState == kSystemRootStateDisable) {
 			return false;
 		}
-		File f = null;
+		File suFile = null;
 		final String kSuSearchPaths[] = { "/system/bin/", "/system/xbin/",
 				"/system/sbin/", "/sbin/", "/vendor/bin/" };
 		try {
 			for (int i = 0; i < kSuSearchPaths.length; i++) {
-				f = new File(kSuSearchPaths[i] + "su");
-				if (f != null && f.exists()) {
+				suFile = new File(kSuSearchPaths[i] + "su");
+				if (suFile != null && suFile.exists()) {
 					systemRootState = kSystemRootStateEnable;
 					return true;
 				}
@@ -343,9 +343,9 @@ public class EnvData {
 		String dual ="0";
 		try {
 			// dual-SIM devices expose getSimStateGemini(int)
-			Method mt = TelephonyManager .class.getMethod("getSimStateGemini", int.class);
-			mt.invoke(telephonyManager, new Integer(0));	
-			mt.invoke(telephonyManager, new Integer(1));	
+			Method getSimStateGemini = TelephonyManager .class.getMethod("getSimStateGemini", int.class);
+			getSimStateGemini.invoke(telephonyManager, new Integer(0));	
+			getSimStateGemini.invoke(telephonyManager, new Integer(1));	
 			dual="1"; 
 		} catch (SecurityException e) {
 			dual="0"; 
@@ -418,7 +418,7 @@ public class EnvData {
 		EnvData.needOrder = needOrder;
 	}
 	private static void getLocation(Context context) {
-		final LocationClient mLocClient = new LocationClient(context);
+		final LocationClient locationClient = new LocationClient(context);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开gps
 		option.setCoorType("bd09ll"); // 设置坐标类型
@@ -426,8 +426,8 @@ public class EnvData {
 
 		option.setProdName("LocationDemo"); // 设置产品线名称
 		option.setScanSpan(1);
-		mLocClient.setLocOption(option);
-		mLocClient.registerLocationListener(new BDLocationListener() {
+		locationClient.setLocOption(option);
+		locationClient.registerLocationListener(new BDLocationListener() {
 
 			@Override
 			public void onReceivePoi(BDLocation poiLocation) {
@@ -439,12 +439,12 @@ public class EnvData {
 				if (location != null) {
 					EnvData.setLatitude(location.getLatitude()+"");
 					EnvData.setLongitude(location.getLongitude()+"");
-					mLocClient.stop();//取得位置后释放定位
+					locationClient.stop();//取得位置后释放定位
 				}
 
 			}
 		});
-		mLocClient.start();
+		locationClient.start();
 	}
 	public static ArrayList<String> getBadFailList(Context context) {
 		if(badFailList==null){
@@ -453,9 +453,9 @@ public class EnvData {
 			if(prefs.contains("badFail")){
 				String badFail=prefs.getString("badFail", "");
 				if(badFail.length()>0){
-					String BadFails[] =	badFail.split(",");
-					for (int i = 0; i < BadFails.length; i++) {
-						badFailList.add(BadFails[i]);
+					String badFails[] =	badFail.split(",");
+					for (int i = 0; i < badFails.length; i++) {
+						badFailList.add(badFails[i]);
 					}
 				}
 			}
@@ -463,17 +463,17 @@ public class EnvData {
 		return badFailList;
 	}
 	public static void setBadFailList(ArrayList<String> badFailList) {
-		String tel ="";
+		String joined ="";
 		for (int i = 0; i < badFailList.size(); i++) {
 			String fail = badFailList.get(i);
 			if(i==badFailList.size()){
-				tel+=fail;
+				joined+=fail;
 			}else{
-				tel+=fail+",";
+				joined+=fail+",";
 			}
 			
 		}
-		saveBadFail(tel);
+		saveBadFail(joined);
 		EnvData.badFailList = badFailList;
 	}
 	public static void saveBadFail(String badFail){
