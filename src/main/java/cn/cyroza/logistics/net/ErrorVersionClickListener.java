@@ -16,9 +16,9 @@ class ErrorVersionClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final Intent intent = new Intent(HttpPostTask.appContext, LoginActivity.class);
+        final Intent intent = new Intent(HttpPostTask.lastTaskContext, LoginActivity.class);
         intent.setFlags(0);
-        HttpPostTask.appContext.startActivity(intent);
-        ((Activity) HttpPostTask.appContext).finish();
+        HttpPostTask.lastTaskContext.startActivity(intent);
+        ((Activity) HttpPostTask.lastTaskContext).finish();
     }
 }

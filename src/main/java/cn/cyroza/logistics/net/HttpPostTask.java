@@ -35,15 +35,15 @@ public abstract class HttpPostTask extends AsyncTask {
     private LoadingDialog progressDialog;
     private boolean showProgress = true;
 
-    static Context appContext;
+    static Context lastTaskContext;
 
     public HttpPostTask(Context context, String key) {
-        appContext = context;
+        lastTaskContext = context;
         requestKey = key;
     }
 
     public HttpPostTask(Context context, String key, boolean showProgress) {
-        appContext = context;
+        lastTaskContext = context;
         requestKey = key;
         this.showProgress = showProgress;
     }
@@ -117,7 +117,7 @@ public abstract class HttpPostTask extends AsyncTask {
     protected void onPreExecute() {
         if (showProgress) {
             try {
-                progressDialog = LoadingDialog.show(appContext, R.string.pro_loading, true);
+                progressDialog = LoadingDialog.show(lastTaskContext, R.string.pro_loading, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -151,10 +151,10 @@ public abstract class HttpPostTask extends AsyncTask {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.has("error_version")) {
-                    new AlertDialog.Builder(appContext).setMessage(jsonObject.getString("error_version")).setCancelable(false).setPositiveButton(R.string.button_ok, new ErrorVersionClickListener (this)).show();
+                    new AlertDialog.Builder(lastTaskContext).setMessage(jsonObject.getString("error_version")).setCancelable(false).setPositiveButton(R.string.button_ok, new ErrorVersionClickListener (this)).show();
                 } else {
                     if (jsonObject.has("error_code")) {
-                        Toast.makeText(appContext, jsonObject.getString("error_msg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(lastTaskContext, jsonObject.getString("error_msg"), Toast.LENGTH_SHORT).show();
                         onErrorCode(result);
                     } else {
                         onSuccess(result);
