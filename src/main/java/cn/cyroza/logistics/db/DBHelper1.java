@@ -53,8 +53,7 @@ public class DBHelper1 extends SQLiteOpenHelper {
         // Coming from version 1 drops the table, so stored messages are lost. Other old versions
         // keep the table as is.
         if (oldVersion == 1) {
-            String sql = "DROP TABLE IF EXISTS " + TABLE_MESSAGE_NAME;
-            db.execSQL(sql);
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_MESSAGE_NAME);
             createMessage(db);
         }
     }
@@ -106,14 +105,14 @@ public class DBHelper1 extends SQLiteOpenHelper {
                 selection, args, null, null, TABLE_ID + " desc");
         List<DBMessage> list = new ArrayList<DBMessage>();
         while (cursor.moveToNext()) {
-            DBMessage messgeBean = new DBMessage();
-            messgeBean.setId(cursor.getInt(0));
-            messgeBean.setContent(cursor.getString(1));
-            messgeBean.setTitle(cursor.getString(2));
-            messgeBean.setMessageType(cursor.getInt(3));
-            messgeBean.setIsRead(cursor.getInt(4));
-            messgeBean.setUserID(cursor.getString(5));
-            list.add(messgeBean);
+            DBMessage message = new DBMessage();
+            message.setId(cursor.getInt(0));
+            message.setContent(cursor.getString(1));
+            message.setTitle(cursor.getString(2));
+            message.setMessageType(cursor.getInt(3));
+            message.setIsRead(cursor.getInt(4));
+            message.setUserID(cursor.getString(5));
+            list.add(message);
         }
         cursor.close();
         // The next getReadableDatabase or getWritableDatabase call reopens the database.
@@ -124,7 +123,7 @@ public class DBHelper1 extends SQLiteOpenHelper {
     /**
      * Deletes the message with this _id. Nothing happens when no row matches.
      */
-    public void deleteDownLoad(int id) {
+    public void deleteMessage(int id) {
         SQLiteDatabase db = getWritableDatabase();
         String selection = TABLE_ID + "=?";
         String[] args = new String[] { String.valueOf(id) };
