@@ -214,17 +214,17 @@ import org.json.JSONObject;
 		 }
 	 }
 	 
-	 File filePath;
+	 File compressedImageFile;
 	 @SuppressLint("NewApi")
 	private Bitmap compressImage(String oldPicturePath)
 	 {
 		String path=Environment.getExternalStorageDirectory()+"/bad.jpg";
-		filePath = new File(path);
+		compressedImageFile = new File(path);
 		
 		//删除旧文件
-		if (filePath.exists())
+		if (compressedImageFile.exists())
 		{
-			filePath.delete();
+			compressedImageFile.delete();
 		}
 		
         //复制图片至指定目录

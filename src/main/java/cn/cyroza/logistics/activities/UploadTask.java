@@ -30,7 +30,7 @@ class UploadTask extends AsyncTask{
 	{
 		// Only the encrypted form of the payload is sent. This runs on the background thread.
 		String payloadCrypted = CryptoUtil.encrypt(payload.toString());
-		return owner.activity.uploadImage(owner.activity.filePath, payloadCrypted);
+		return owner.activity.uploadImage(owner.activity.compressedImageFile, payloadCrypted);
 	}
 
 	@Override

@@ -44,15 +44,15 @@ public class MipushMessageReceiver extends PushMessageReceiver {
 	public void onNotificationMessageArrived(Context context, MiPushMessage message) {
 		Log.d("mmm", "接收到信息了 啊onNotificationMessageArrived");
 		Log.d("mmm", "接收到信息了 啊" + message.toString());
-		PushMessage mMessage = new PushMessage();
-		mMessage.setUserId(EnvData.getjUser(context).getId());
-		mMessage.setTitle(message.getTitle());
-		mMessage.setDescription(message.getDescription());
-		mMessage.setTime(formatCurrentTime());
+		PushMessage pushMessage = new PushMessage();
+		pushMessage.setUserId(EnvData.getjUser(context).getId());
+		pushMessage.setTitle(message.getTitle());
+		pushMessage.setDescription(message.getDescription());
+		pushMessage.setTime(formatCurrentTime());
 		// Storage and query failures are only printed. The broadcast below still goes out when
 		// either call throws DbException.
 		try {
-			AppLog.debug("mmm","存储信息======"+LogisticsApplication.getInstance().getPushMessageDb().saveBindingId(mMessage));
+			AppLog.debug("mmm","存储信息======"+LogisticsApplication.getInstance().getPushMessageDb().saveBindingId(pushMessage));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -83,46 +83,46 @@ public class MipushMessageReceiver extends PushMessageReceiver {
 		// Command names are matched exactly and case-sensitively, and a result code of 0 counts as
 		// success. An unlisted name logs command.getReason(), and branches that set nothing log an empty
 		// string.
-		String mommand = command.getCommand();
+		String commandName = command.getCommand();
 		String message = "";
-		if ("register".equals(mommand)) {
+		if ("register".equals(commandName)) {
 			if (command.getResultCode() == 0) {
 				message = "注册成功";
 				Log.d("mmm", MiPushClient.getRegId(context));
 			} else {
 				message = "这次失败";
 			}
-		} else if ("set-alias".equals(mommand)) {
+		} else if ("set-alias".equals(commandName)) {
 			if (command.getResultCode() == 0) {
 				message = "设置别名成功";
 			} else {
 				message = "设置别名失败";
 			}
-		} else if ("unset-alias".equals(mommand)) {
+		} else if ("unset-alias".equals(commandName)) {
 			if (command.getResultCode() == 0) {
 				message = "取消别名成功";
 			} else {
 				message = "取消别名失败";
 			}
-		} else if ("set-account".equals(mommand)) {
+		} else if ("set-account".equals(commandName)) {
 			if (command.getResultCode() == 0) {
 				message = "";
 			} else {
 				message = "";
 			}
-		} else if ("unset-account".equals(mommand)) {
+		} else if ("unset-account".equals(commandName)) {
 			if (command.getResultCode() == 0) {
 			} else {
 			}
-		} else if ("subscribe-topic".equals(mommand)) {
+		} else if ("subscribe-topic".equals(commandName)) {
 			if (command.getResultCode() == 0) {
 			} else {
 			}
-		} else if ("unsubscibe-topic".equals(mommand)) {
+		} else if ("unsubscibe-topic".equals(commandName)) {
 			if (command.getResultCode() == 0) {
 			} else {
 			}
-		} else if ("accept-time".equals(mommand)) {
+		} else if ("accept-time".equals(commandName)) {
 			if (command.getResultCode() == 0) {
 
 			} else {

@@ -366,7 +366,7 @@ public class BillActionJobsTest extends AppTestBase {
 			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 		}
 		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-		assertTrue(screen.filePath.length() > 0);
+		assertTrue(screen.compressedImageFile.length() > 0);
 		return screen;
 	}
 
