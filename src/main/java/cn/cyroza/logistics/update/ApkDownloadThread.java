@@ -29,7 +29,7 @@ class ApkDownloadThread extends Thread {
             dialog.dismiss();
         } catch (Exception e) {
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = AppUpdater.DOWN_ERROR;
             updater.handler.sendMessage(msg);
             e.printStackTrace();
         }

@@ -44,8 +44,8 @@ public abstract class AppUpdater {
     boolean isDown;
 
     private final int UPDATA_SUCCESS = 0;
-    private final int DOWN_ERROR = 1;
-    private final int SHOW_DIALOG = 2;
+    static final int DOWN_ERROR = 1;
+    static final int SHOW_DIALOG = 2;
 
     String downPath;
 

@@ -16,7 +16,7 @@ class CheckUpdateThread extends Thread {
         updater.downPath = updater.getUpdataInfo();
         if (updater.downPath != null && updater.isDown) {
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = AppUpdater.SHOW_DIALOG;
             updater.handler.sendMessage(msg);
         }
     }

@@ -19,10 +19,10 @@ class UpdateHandler extends Handler {
         super.handleMessage(msg);
 
         switch (msg.what) {
-            case 1:
+            case AppUpdater.DOWN_ERROR:
                 Toast.makeText(updater.context, updater.context.getString(R.string.download_failed), Toast.LENGTH_LONG).show();
                 break;
-            case 2:
+            case AppUpdater.SHOW_DIALOG:
                 updater.showUpdataDialog(updater.downPath);
                 break;
         }
