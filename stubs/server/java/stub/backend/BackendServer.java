@@ -38,8 +38,8 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Stands in for the app's backend, which can't be had: the paths under /mtms/m/ of
- * shared/SERVER.md on 127.0.0.1, each answer computed from the request and the state loaded from
+ * Stands in for the app's backend, which can't be had: the paths under /mtms/m/ that the app
+ * calls, on 127.0.0.1, each answer computed from the request and the state loaded from
  * the classpath resource backend/backend.json and kept in memory. A request carries
  * mtms = hex(AES(json)) as a form field (in the query for the damage upload, whose photo is the
  * multipart part "img"); an answer is hex(AES(gzip(json))). GET /files/NAME serves backend/NAME
