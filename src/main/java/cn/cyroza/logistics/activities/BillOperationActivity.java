@@ -262,12 +262,12 @@ public class BillOperationActivity extends Activity implements View.OnClickListe
 	/** 发送拒收运单请求 */
 	private void sendRefuseRequest() {
 		try {
-			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			JSONObject json = new JSONObject();
 			json.put("jkId", "mtms002");
 			json.put("mkId", "2007");
 			json.put("sjId", System.currentTimeMillis() + "");
-			json.put("snId", telephonyManager.getDeviceId());
+			json.put("snId", tm.getDeviceId());
 			json.put("legNo", bill.getYdh());
 			json.put("appVersion", EnvData.getVersionName(getApplicationContext()));
 			new RejectRequestCallback(this, this, json.toString()).execute(EnvData.getREFUSEBILL(this));
@@ -520,9 +520,9 @@ public class BillOperationActivity extends Activity implements View.OnClickListe
 	final void sendSmsConfirmation(String pod) {
 		try {
 			JSONObject json = new JSONObject();
-			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			json.put("jkId", "mtms203");
-			json.put("snId", telephonyManager.getDeviceId());
+			json.put("snId", tm.getDeviceId());
 			json.put("sjId", System.currentTimeMillis() + "");
 			json.put("mkId", "2003");
 			if (!TextUtils.isEmpty(pod)) {

@@ -98,9 +98,9 @@ public class EnvData {
 	public static void update(final Context context){
 		final String  check_URL=getCHECK_URL(context);
 		try {
-		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		JSONObject json=new JSONObject();
-		json.put("snId", telephonyManager.getDeviceId());
+		json.put("snId", tm.getDeviceId());
 		json.put("jkId", "mtms005");
 		json.put("mkId", "1006");
 		json.put("type", "apk");
